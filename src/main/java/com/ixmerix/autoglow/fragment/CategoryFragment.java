@@ -1,0 +1,196 @@
+package com.ixmerix.autoglow.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixmerix.autoglow.R;
+import com.ixmerix.autoglow.adapter.PlansPagerAdapter;
+import com.ixmerix.autoglow.api.JsonServiceHandler;
+import com.ixmerix.autoglow.model.CarSubCategory;
+import com.ixmerix.autoglow.model.Customer;
+import com.ixmerix.autoglow.model.SubCategoryResponse;
+import com.ixmerix.autoglow.model.Vehicle;
+import com.ixmerix.autoglow.model.param.CategoryIdParam;
+import com.ixmerix.autoglow.utility.AppSharedPreference;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Bottom sheet with one tab per vehicle from the service response. Each tab pages to that
+ * vehicle's sub-categories.
+ */
+public class CategoryFragment extends BottomSheetDialogFragment {
+
+    private View rootView;
+    private String catId, catName;
+    private TextView tvCatName, tvVehicle;
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private LinearLayout llVehicle;
+    private View vLine;
+    private List<Vehicle> vehicleList = null;
+    private List<CarSubCategory> carSubCategoryLists = null;
+
+    public static CategoryFragment newInstance(){
+        CategoryFragment categoryFragment = new CategoryFragment();
+        return categoryFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_category, container, false);
+        // Arguments must have been set before this sheet is shown. getArguments() is dereferenced
+        // without a null check.
+        catId = getArguments().getString("catId");
+        catName = getArguments().getString("catName");
+        initView();
+        return rootView;
+    }
+
+    private void initView() {
+        tvCatName = rootView.findViewById(R.id.tv_category_name);
+
+        tvCatName.setText(catName);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+
+        // The request is only enqueued here. Retrofit delivers the callback on the main thread
+        // after this method returns, so tabLayout is assigned before setupViewPager needs it.
+        getServiceCall();
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+    }
+
+    private void getServiceCall() {
+        CategoryIdParam param = new CategoryIdParam();
+        if (catId != null){
+            param.setCategory_id(catId);
+        }
+
+        SharedPreferences preferences = getActivity().getSharedPreferences("customer", Context.MODE_PRIVATE);
+        Gson gson = new Gson();
+        // The customer is stored as JSON under "customer". Gson returns null for the empty
+        // default, so with no stored customer the request goes without a customer id.
+        Customer response = gson.fromJson(preferences.getString("customer", ""),Customer.class);
+        if (response != null){
+            if (response.getCustomerId() != null){
+                param.setCustomer_id(response.getCustomerId());
+            }
+        }
+        Log.e("CATEGORYIDPARAM", new Gson().toJson(param));
+
+        JsonServiceHandler.getJsonApiService(AppSharedPreference.getString(getActivity(),
+                AppSharedPreference.PREF_KEY.DEVICE_TOKEN))
+                .getService(param)
+                .enqueue(new Callback<SubCategoryResponse>() {
+                    @Override
+                    public void onResponse(Call<SubCategoryResponse> call, Response<SubCategoryResponse> response) {
+                        if (response.code() == 200) {
+                            SubCategoryResponse subCategoryResponse = response.body();
+                            if (subCategoryResponse != null && subCategoryResponse.getGeneralResponse() != null){
+                                if (subCategoryResponse.getGeneralResponse().getStatus()){
+                                    if (subCategoryResponse.getSubCategoryResult() != null){
+                                        if (subCategoryResponse.getSubCategoryResult().getVehicles() != null) {
+                                            // When a list is missing from the response, the field
+                                            // keeps its previous value. setupViewPager is called
+                                            // with vehicleList regardless and iterates it, so that
+                                            // list must be non-null.
+                                            vehicleList = subCategoryResponse.getSubCategoryResult().getVehicles();
+                                        }
+                                        if (subCategoryResponse.getSubCategoryResult().getCarSubCategoryList() != null){
+                                            carSubCategoryLists = subCategoryResponse.getSubCategoryResult().getCarSubCategoryList();
+                                        }
+                                        setupViewPager(vehicleList);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SubCategoryResponse> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    private void setUpPage(int index) {
+        PlansPagerAdapter adapter = new PlansPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), carSubCategoryLists, vehicleList);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+    }
+
+    /**
+     * Tabs are added in vehicle-list order. The adapter's page count is the tab count, so tab i,
+     * page i and vehicle i line up.
+     */
+    private void setupViewPager(List<Vehicle> vehicles) {
+        for (int i = 0 ; i < vehicles.size() ; i++){
+            tabLayout.addTab(tabLayout.newTab().setText(vehicles.get(i).getVehicleName()));
+        }
+
+        if (getChildFragmentManager() != null) {
+            // tabLayout.getTabCount() must be read after the loop above, so the adapter gets one
+            // page per vehicle.
+            PlansPagerAdapter adapter = new PlansPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), carSubCategoryLists ,vehicles);
+            viewPager.setAdapter(adapter);
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        }
+
+
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The page switch is posted to the main looper with a 10 ms delay rather than run
+                // inside the tab-selection callback.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Your code to run in GUI thread here
+                        viewPager.setCurrentItem(tab.getPosition(), true);
+                    }
+                }, 10);
+
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+
+        // Exactly four tabs are laid out fixed-width; any other count scrolls.
+        if (tabLayout.getTabCount() == 4){
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        }else {
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        }
+    }
+}
