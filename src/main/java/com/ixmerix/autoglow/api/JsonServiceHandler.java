@@ -19,7 +19,7 @@ public class JsonServiceHandler {
      * Retrofit rejects a base URL that does not end in "/". The relative paths below resolve under
      * Services/.
      */
-    private static final String BASE_URL = "https://api.carwash.example/Services/";
+    private static final String BASE_URL = System.getProperty("autoglow.base.url", "https://api.carwash.example/Services/");
 
     /**
      * Path names relative to BASE_URL. A leading "/" would resolve against the host root and drop

@@ -1,11 +1,11 @@
 package com.ixmerix.autoglow.global;
 
-import android.app.Application;
+import com.elterix.mobile.sdk.TelrApplication;
 
 /**
  * Process-wide application object; onCreate runs once, before any activity is created.
  */
-public class AutoGlowApplication extends Application {
+public class AutoGlowApplication extends TelrApplication {
 
     @Override
     public void onCreate() {

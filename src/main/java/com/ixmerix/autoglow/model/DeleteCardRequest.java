@@ -1,0 +1,6 @@
+package com.ixmerix.autoglow.model;
+
+import java.io.Serializable;
+
+public class DeleteCardRequest implements Serializable {
+}

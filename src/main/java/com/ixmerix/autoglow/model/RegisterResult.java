@@ -1,0 +1,4 @@
+package com.ixmerix.autoglow.model;
+
+public class RegisterResult extends SignUpResult {
+}
