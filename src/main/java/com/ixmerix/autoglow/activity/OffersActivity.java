@@ -1,5 +1,7 @@
 package com.ixmerix.autoglow.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -160,6 +162,9 @@ public class OffersActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.tv_copy:
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Invitation Code", inviteCode));
                 break;
         }
     }
