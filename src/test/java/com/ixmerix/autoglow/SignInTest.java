@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 3 (sign in), 4 (register) and 24 (session expiry), from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class SignInTest {
     }
 
     private static JsonObject last(String path) {
-        java.util.List<JsonObject> all = Host.BACKEND.requests(path);
+        List<JsonObject> all = Host.BACKEND.requests(path);
         return all.get(all.size() - 1);
     }
 
