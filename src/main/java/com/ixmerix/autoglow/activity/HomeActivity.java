@@ -651,7 +651,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         placeSuggestionAdapter = new PlaceSuggestionAdapter(this, placeSuggestionList, new PlaceSuggestionListener() {
             @Override
             public void onClickPlace(int position, PlaceSuggestion placeSuggestion) {
-                etLocation.setText(placeSuggestion.getDescription());
+                // Setting both flags before the camera moves makes its idle skip the overwrite,
+                // and the description is written after the move, as the location callback does,
+                // so it replaces the "Loading..." of the move and stays in the field.
+                isSelected = true;
+                firstLoad = true;
                 // The description is geocoded locally; if it cannot be resolved the camera stays
                 // where it is and only the text changes.
                 LatLng latLng = AppUtils.getInstance().getLocationFromAddress(placeSuggestion.getDescription(), HomeActivity.this);
@@ -659,13 +663,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     LatLng location = new LatLng(latLng.latitude, latLng.longitude);
                     gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14.0f));
                 }
+                etLocation.setText(placeSuggestion.getDescription());
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(etLocation.getWindowToken(), 0);
                 rvPlaceSuggestion.setVisibility(View.GONE);
-                // Setting both flags makes the next camera idle skip the overwrite, so the chosen
-                // description stays in the field (see onCameraIdle).
-                isSelected = true;
-                firstLoad = true;
             }
         });
         rvPlaceSuggestion.setAdapter(placeSuggestionAdapter);
@@ -704,10 +705,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_nav:
-                // The drawer is closed from the END edge when it is open there; otherwise it opens
-                // from START.
-                if (drawerLayout.isDrawerOpen(Gravity.END)) {
-                    drawerLayout.closeDrawer(Gravity.END);
+                // The drawer is closed when it is open; otherwise it opens from START.
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
                     drawerLayout.openDrawer(Gravity.START);
                 }
@@ -1117,8 +1117,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first; otherwise the app exits only after the user confirms.
-        if (drawerLayout.isDrawerOpen(Gravity.END)) {
-            drawerLayout.closeDrawer(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             showLogoutAlert();
         }
