@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -61,14 +62,16 @@ public class HomeTest {
     private static final String MALL = "Dubai Mall, Dubai, United Arab Emirates";
     private static final String MARINA = "Dubai Marina, Dubai, United Arab Emirates";
 
-    /** A signed-in customer's Home, with the device location on at Dubai Mall (or off). */
-    private HomeActivity home(String phone, boolean locationOn) {
+    /** A signed-in customer's Home, with the device location on at Dubai Mall (or off), allowed or not. */
+    private HomeActivity home(String phone, boolean locationOn, boolean allowed) {
         Host.signedIn(phone);
         LocationManager manager = (LocationManager) Host.context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        if (locationOn) {
+        if (allowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        if (locationOn) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(25.1972);
             fix.setLongitude(55.2744);
@@ -94,8 +97,9 @@ public class HomeTest {
 
     /** The item view at a position of a list, after laying the list out. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        int width = list.getWidth() > 0 ? list.getWidth() : 1080;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, width, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -115,7 +119,7 @@ public class HomeTest {
 
     @Test
     public void deviceLocationMovesTheCameraFillsTheAddressAndShowsTheEstimate() {
-        HomeActivity home = home("502000001", true);
+        HomeActivity home = home("502000001", true, true);
         GoogleMap map = map(home);
         Host.idleUntil("the estimate", () -> home.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         assertEquals(25.1972, map.getCameraPosition().target.latitude, 1e-6);
@@ -132,8 +136,15 @@ public class HomeTest {
     }
 
     @Test
-    public void withLocationOffTheSettingsDialogShows() {
-        HomeActivity home = home("502000002", false);
+    public void withLocationOffTheSettingsDialogShowsAndWithoutPermissionHomeAsksForIt() {
+        HomeActivity asking = home("502000008", true, false);
+        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        asking.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Host.idleUntil("the address", () -> text(asking, R.id.et_location).equals(MALL));
+
+        HomeActivity home = home("502000002", false, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Your Device Location is OFF.Go To Settings,Turn it ON", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
@@ -144,7 +155,7 @@ public class HomeTest {
 
     @Test
     public void typingAfterTappingTheFieldShowsSuggestionsAndPickingOneKeepsItsText() {
-        HomeActivity home = home("502000003", true);
+        HomeActivity home = home("502000003", true, true);
         GoogleMap map = map(home);
         Host.idleUntil("the address", () -> text(home, R.id.et_location).equals(MALL));
         TextView field = home.findViewById(R.id.et_location);
@@ -174,10 +185,12 @@ public class HomeTest {
 
     @Test
     public void categoriesFillTheCarouselAndASheetListsEachVehiclesServices() {
-        HomeActivity home = home("502000004", false);
+        HomeActivity home = home("502000004", true, true);
+        Host.idleUntil("the bottom bar", () -> home.findViewById(R.id.rv_category).getWidth() > 0);
         RecyclerView carousel = home.findViewById(R.id.rv_category);
         assertEquals("Exterior Wash", ((TextView) row(carousel, 0).findViewById(R.id.tv_title)).getText().toString());
         LinearLayoutManager layout = (LinearLayoutManager) carousel.getLayoutManager();
+        assertTrue(layout.findLastVisibleItemPosition() < 2);
         home.findViewById(R.id.iv_next_cat).performClick();
         row(carousel, 2);
         assertEquals(2, layout.findLastVisibleItemPosition());
@@ -218,7 +231,7 @@ public class HomeTest {
 
     @Test
     public void theMenuIconOpensTheDrawerWhoseItemsOpenTheirScreens() {
-        HomeActivity home = home("502000005", false);
+        HomeActivity home = home("502000005", false, false);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         home.findViewById(R.id.iv_nav).performClick();
         settle(home);
@@ -254,7 +267,7 @@ public class HomeTest {
 
     @Test
     public void logoutAsksThenClearsTheCustomerAndOpensTheMobileNumberScreen() {
-        HomeActivity home = home("502000006", false);
+        HomeActivity home = home("502000006", false, false);
         home.findViewById(R.id.rl_log_out).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.btn_no).performClick();
@@ -271,7 +284,7 @@ public class HomeTest {
 
     @Test
     public void backOnHomeAsksBeforeExiting() {
-        HomeActivity home = home("502000007", false);
+        HomeActivity home = home("502000007", false, false);
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("Exit?", ((TextView) exit.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
