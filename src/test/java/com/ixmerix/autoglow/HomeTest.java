@@ -3,6 +3,7 @@ package com.ixmerix.autoglow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,7 +279,7 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Host.next(home, MobileNumberActivity.class);
         assertEquals("token-502000006", last("logout").get("_deviceid").getAsString());
-        assertEquals(home.getSharedPreferences("customer", 0).getString("customer", null), null);
+        assertNull(home.getSharedPreferences("customer", 0).getString("customer", null));
         assertTrue(home.isFinishing());
     }
 
