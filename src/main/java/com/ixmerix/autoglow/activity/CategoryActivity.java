@@ -358,6 +358,11 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                     tvTotal.setText("AED" + "  " + carSubCategory.getTotal());
                     total = carSubCategory.getTotal();
                 }
+                // Every car entry keeps the overall figures, so the next car's choice adds to them.
+                for (CarSubCategory each : carSubCategoryList) {
+                    each.setTotal(total);
+                    each.setServiceDuration(serviceDuration);
+                }
             }
         });
         rvCarSubCategory.setAdapter(carSubCategoryAdapter);
