@@ -73,12 +73,15 @@ public class BookingTest {
 
     /** The row of service `sub` under car `car` in a car/services list. */
     static View row(View screen, int car, int sub) {
-        RecyclerView cars = screen.findViewById(R.id.rv_car_sub_category);
-        cars.scrollToPosition(car);
-        layout(cars);
-        RecyclerView services = cars.getLayoutManager().findViewByPosition(car).findViewById(R.id.rv_sub_category);
-        layout(services);
-        return services.getLayoutManager().findViewByPosition(sub);
+        RecyclerView services = rowOf(screen.findViewById(R.id.rv_car_sub_category), car).findViewById(R.id.rv_sub_category);
+        return rowOf(services, sub);
+    }
+
+    /** The laid-out row at a position of a list. */
+    static View rowOf(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static void layout(View view) {

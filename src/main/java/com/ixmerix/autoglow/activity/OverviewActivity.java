@@ -808,6 +808,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                 rbCard.setChecked(true);
                 rbCash.setChecked(false);
                 paymentType ="2";
+                onApiCallToGetCards();
                 break;
         }
     }
