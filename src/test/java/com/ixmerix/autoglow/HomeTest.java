@@ -273,7 +273,7 @@ public class HomeTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.btn_no).performClick();
         assertFalse(ask.isShowing());
-        assertTrue(Host.BACKEND.requests("logout").stream().noneMatch(b -> b.get("_deviceid").getAsString().equals("token-502000006")));
+        assertTrue(Host.BACKEND.requests("logout").stream().noneMatch(b -> b.get("_deviceid").toString().contains("token-502000006")));
 
         home.findViewById(R.id.rl_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
