@@ -130,8 +130,8 @@ public class CardPaymentTest {
         card.findViewById(R.id.btn_pay_now).performClick();
         assertEquals("0", card.getSharedPreferences("sp_is_saved_card", 0).getString("is_saved_card", null));
         MobileRequest request = paymentPage(card);
-        Object tran = request.getTran();
-        assertEquals("60.0", request.getTran().getAmount());
+        Object tran = field(request, "tran");
+        assertEquals("60.0", field(tran, "amount"));
         assertTrue(((String) field(tran, "cartid")).matches("\\d+"));
         Object billing = field(request, "billing");
         assertEquals("Sara", field(field(billing, "name"), "first"));
@@ -190,7 +190,7 @@ public class CardPaymentTest {
         ((CheckBox) BookingTest.rowOf(cards, 0).findViewById(R.id.cb_select)).performClick();
         card.findViewById(R.id.btn_pay_card).performClick();
         assertEquals("1", card.getSharedPreferences("sp_is_saved_card", 0).getString("is_saved_card", null));
-        assertEquals("TR504020004", paymentPage(card).getTran().getFirstref());
+        assertEquals("TR504020004", field(field(paymentPage(card), "tran"), "firstref"));
     }
 
     @Test

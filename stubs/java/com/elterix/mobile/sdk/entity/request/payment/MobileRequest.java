@@ -38,10 +38,6 @@ public class MobileRequest implements Parcelable {
         this.app = app;
     }
 
-    public Tran getTran() {
-        return tran;
-    }
-
     public void setTran(Tran tran) {
         this.tran = tran;
     }

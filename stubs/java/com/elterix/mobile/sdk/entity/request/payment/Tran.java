@@ -58,20 +58,12 @@ public class Tran implements Parcelable {
         this.currency = currency;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
     }
 
     public void setLanguage(String language) {
         this.language = language;
-    }
-
-    public String getFirstref() {
-        return firstref;
     }
 
     public void setFirstref(String firstref) {
