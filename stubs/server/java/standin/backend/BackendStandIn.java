@@ -26,7 +26,6 @@ import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendStandIn {
@@ -47,7 +46,6 @@ public final class BackendStandIn {
     private static final String PLACES = "maps/api/place/autocomplete/json";
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final JsonObject seed;
     private final Random random = new Random();
     private int seq = 1000;
@@ -67,8 +65,7 @@ public final class BackendStandIn {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stand-in"); t.setDaemon(true); return t; });
-        server.setExecutor(pool);
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stand-in"); t.setDaemon(true); return t; }));
         server.createContext("/", this::handle);
     }
 
@@ -81,7 +78,6 @@ public final class BackendStandIn {
     public int port() { return server.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/Services/"; }
     public String mapsBaseUrl() { return "http://127.0.0.1:" + port() + "/"; }
-    public void stop() { server.stop(0); pool.shutdownNow(); }
 
     public static void main(String[] args) throws InterruptedException {
         BackendStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
