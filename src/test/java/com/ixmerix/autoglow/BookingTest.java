@@ -110,7 +110,7 @@ public class BookingTest {
         ArrayList<String> carIds = customerWithCars("504010001", "0", "1");
         String when = schedule(20, 9);
         CategoryActivity activity = services("1", when, carIds);
-        JsonObject asked = last("sub_categories");
+        JsonObject asked = Host.last("sub_categories");
         assertEquals("1", asked.get("category_id").getAsString());
         assertEquals(2, asked.getAsJsonArray("car_id_list").size());
         View screen = activity.getWindow().getDecorView();
@@ -170,7 +170,7 @@ public class BookingTest {
         assertEquals("AED 126.00", text(overview, R.id.tv_total));
         assertEquals(View.VISIBLE, overview.findViewById(R.id.iv_close).getVisibility());
         assertFalse(apply.isEnabled());
-        JsonObject sent = last("apply_promo_code");
+        JsonObject sent = Host.last("apply_promo_code");
         assertEquals("140.0", sent.get("total_price").getAsString());
         assertEquals(2, sent.getAsJsonArray("car_service_list").size());
 
@@ -188,7 +188,7 @@ public class BookingTest {
         ((EditText) overview.findViewById(R.id.et_special_request)).setText("Gate 3");
         overview.findViewById(R.id.btn_submit).performClick();
         Host.idleUntil("success alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        JsonObject sent = last("add_request");
+        JsonObject sent = Host.last("add_request");
         assertEquals("1", sent.get("payment_type").getAsString());
         assertEquals(when, sent.get("schedule_date").getAsString());
         assertEquals(PLACE, sent.get("location").getAsString());
@@ -219,8 +219,4 @@ public class BookingTest {
         return next[0].getComponent().getClassName();
     }
 
-    static JsonObject last(String path) {
-        List<JsonObject> all = Host.BACKEND.requests(path);
-        return all.get(all.size() - 1);
-    }
 }

@@ -147,7 +147,7 @@ public class CardPaymentTest {
         Dialog noCards = ShadowDialog.getLatestDialog();
         noCards.dismiss();
         paid(overview, "TR2000000002", "1111");
-        JsonObject sent = BookingTest.last("add_request");
+        JsonObject sent = Host.last("add_request");
         assertEquals("2", sent.get("payment_type").getAsString());
         assertEquals("TR2000000002", sent.get("transaction_id").getAsString());
         assertEquals("1111", sent.get("last_four_digit").getAsString());
@@ -155,7 +155,7 @@ public class CardPaymentTest {
         Dialog save = ShadowDialog.getLatestDialog();
         save.findViewById(R.id.btn_yes).performClick();
         assertEquals(HomeActivity.class.getName(), BookingTest.started(overview.get()));
-        JsonObject saved = BookingTest.last("card_saving");
+        JsonObject saved = Host.last("card_saving");
         assertEquals("TR2000000002", saved.get("transaction_id").getAsString());
         assertEquals("411111", saved.get("first_six_digit").getAsString());
     }
@@ -255,7 +255,7 @@ public class CardPaymentTest {
         assertEquals(expiry, BookingTest.text(add, R.id.tv_expire_date));
         add.findViewById(R.id.btn_save).performClick();
         Host.idleUntil("card added", add::isFinishing);
-        JsonObject sent = BookingTest.last("add_card");
+        JsonObject sent = Host.last("add_card");
         assertEquals(expiry, sent.get("expiry_date").getAsString());
         JsonObject mine = new JsonObject();
         mine.addProperty("customer_id", sent.get("customer_id").getAsString());

@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Jobs 5, 6, 7 and 22: Home's location and estimate, place search, categories, drawer, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,10 +112,6 @@ public class HomeTest {
         }
     }
 
-    private static JsonObject last(String path) {
-        List<JsonObject> bodies = Host.BACKEND.requests(path);
-        return bodies.get(bodies.size() - 1);
-    }
 
     @Test
     public void deviceLocationMovesTheCameraFillsTheAddressAndShowsTheEstimate() {
@@ -126,14 +121,14 @@ public class HomeTest {
         assertEquals(25.1972, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(MALL, text(home, R.id.et_location));
         assertTrue(text(home, R.id.tv_estimate_time).startsWith("Estimated arrival"));
-        JsonObject asked = last("get_estimate_time");
+        JsonObject asked = Host.last("get_estimate_time");
         assertEquals("25.1972", asked.get("latitude").getAsString());
         assertEquals(MALL, asked.get("location").getAsString());
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.0805, 55.1403), 14f));
         assertEquals(MARINA, text(home, R.id.et_location));
-        Host.idleUntil("the new estimate", () -> last("get_estimate_time").get("latitude").getAsString().equals("25.0805"));
-        assertEquals("1", last("get_estimate_time").get("category_id").getAsString());
+        Host.idleUntil("the new estimate", () -> Host.last("get_estimate_time").get("latitude").getAsString().equals("25.0805"));
+        assertEquals("1", Host.last("get_estimate_time").get("category_id").getAsString());
     }
 
     @Test
@@ -171,7 +166,7 @@ public class HomeTest {
         field.setText("Marina");
         Host.idleUntil("suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, suggestions.getVisibility());
-        JsonObject query = last("maps/api/place/autocomplete/json");
+        JsonObject query = Host.last("maps/api/place/autocomplete/json");
         assertEquals("Marina", query.get("input").getAsString());
         assertEquals("country:AE", query.get("components").getAsString());
 
@@ -214,7 +209,7 @@ public class HomeTest {
         TabLayout tabs = view.findViewById(R.id.tabs);
         assertEquals("SUV", tabs.getTabAt(0).getText().toString());
         assertEquals("Bike", tabs.getTabAt(2).getText().toString());
-        assertEquals("2", last("get_services").get("category_id").getAsString());
+        assertEquals("2", Host.last("get_services").get("category_id").getAsString());
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView services = view.findViewById(R.id.rv_sub_vehicle);
         assertNotNull(services.getAdapter());
@@ -278,7 +273,7 @@ public class HomeTest {
         home.findViewById(R.id.rl_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Host.next(home, MobileNumberActivity.class);
-        assertEquals("token-502000006", last("logout").get("_deviceid").getAsString());
+        assertEquals("token-502000006", Host.last("logout").get("_deviceid").getAsString());
         assertNull(home.getSharedPreferences("customer", 0).getString("customer", null));
         assertTrue(home.isFinishing());
     }

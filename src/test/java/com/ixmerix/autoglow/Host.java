@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +81,12 @@ public final class Host {
         idleUntil("a started " + type.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The last body that the stand-in received on the path. */
+    public static JsonObject last(String path) {
+        List<JsonObject> all = BACKEND.requests(path);
+        return all.get(all.size() - 1);
     }
 
     /** Posts a JSON body to the stand-in, as the app would, and returns its answer. */

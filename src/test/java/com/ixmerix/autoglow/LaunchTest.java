@@ -51,8 +51,7 @@ public class LaunchTest {
         JsonObject customer = Host.signedIn("501110001");
         Host.next(launch(), HomeActivity.class);
         Host.idleUntil("categories asked", () -> !Host.BACKEND.requests("categories").isEmpty());
-        List<JsonObject> asked = Host.BACKEND.requests("categories");
-        JsonObject last = asked.get(asked.size() - 1);
+        JsonObject last = Host.last("categories");
         assertEquals("token-501110001", last.get("_deviceid").getAsString());
         assertEquals(customer.get("customer_id").getAsString(), last.get("customer_id").getAsString());
     }

@@ -123,7 +123,7 @@ public class ScheduleAndCarsTest {
         days.scrollToPosition(position);
         settle();
         answered(sheet, () -> days.findViewHolderForAdapterPosition(position).itemView.performClick());
-        return last("get_availability_time");
+        return Host.last("get_availability_time");
     }
 
     /** Does the action with the old times and message cleared, then waits for new times or a new message. */
@@ -149,10 +149,6 @@ public class ScheduleAndCarsTest {
         assertEquals(time, times.getSelectedItem());
     }
 
-    private static JsonObject last(String path) {
-        List<JsonObject> asked = Host.BACKEND.requests(path);
-        return asked.get(asked.size() - 1);
-    }
 
     private static String day(int fromToday) {
         return LocalDate.now().plusDays(fromToday).toString();
@@ -181,7 +177,7 @@ public class ScheduleAndCarsTest {
         View sheet = calendar(home, R.id.tv_continue);
         assertEquals("Exterior Wash", text(sheet, R.id.tv_cal_category_name));
         assertEquals(31, ((RecyclerView) sheet.findViewById(R.id.rv_service_date)).getAdapter().getItemCount());
-        assertEquals(day(0), last("get_availability_time").get("current_date").getAsString());
+        assertEquals(day(0), Host.last("get_availability_time").get("current_date").getAsString());
 
         assertEquals(day(3), pickDay(sheet, 3).get("current_date").getAsString());
         assertEquals(12, ((Spinner) sheet.findViewById(R.id.sp_service_time)).getCount());
@@ -189,7 +185,7 @@ public class ScheduleAndCarsTest {
         sheet.findViewById(R.id.tv_confirm_date_time).performClick();
 
         MyCarsActivity cars = Host.next(home, MyCarsActivity.class);
-        JsonObject validation = last("service_validation");
+        JsonObject validation = Host.last("service_validation");
         assertEquals(day(3) + " 15:00", validation.get("schedule_date").getAsString());
         Bundle extras = cars.getIntent().getExtras();
         assertEquals("Exterior Wash", ((Category) extras.getSerializable("category")).getCategoryName());
@@ -256,7 +252,7 @@ public class ScheduleAndCarsTest {
         fill(customer, car, day(21) + " 17:00");
         sheet.findViewById(R.id.tv_confirm_date_time).performClick();
         Host.idleUntil("the toast", () -> "Service not available on selected date and time".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(day(21) + " 17:00", last("service_validation").get("schedule_date").getAsString());
+        assertEquals(day(21) + " 17:00", Host.last("service_validation").get("schedule_date").getAsString());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
     }
@@ -288,8 +284,8 @@ public class ScheduleAndCarsTest {
         ((EditText) edit.findViewById(R.id.et_number)).setText("33333");
         edit.findViewById(R.id.btn_done).performClick();
         Host.idleUntil("the edit saved", edit::isFinishing);
-        assertEquals(first, last("add_car").get("car_id").getAsString());
-        assertEquals("0", last("add_car").get("vehicle_type").getAsString());
+        assertEquals(first, Host.last("add_car").get("car_id").getAsString());
+        assertEquals("0", Host.last("add_car").get("vehicle_type").getAsString());
         controller.restart().resume();
         assertEquals("33333", text(carsShown(cars, 2).findViewHolderForAdapterPosition(0).itemView, R.id.tv_number));
 
@@ -297,7 +293,7 @@ public class ScheduleAndCarsTest {
         carsShown(cars, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         MyCarsActivity reloaded = Host.next(cars, MyCarsActivity.class);
-        assertEquals(first, last("delete_car").get("car_id").getAsString());
+        assertEquals(first, Host.last("delete_car").get("car_id").getAsString());
         assertEquals(deleted + 1, Host.BACKEND.requests("delete_car").size());
         assertEquals("2222", text(carsShown(reloaded, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tv_number));
     }
@@ -366,7 +362,7 @@ public class ScheduleAndCarsTest {
         assertEquals("K", text(add.getWindow().getDecorView(), R.id.tv_code));
         add.findViewById(R.id.btn_done).performClick();
         Host.idleUntil("the car saved", add::isFinishing);
-        JsonObject sent = last("add_car");
+        JsonObject sent = Host.last("add_car");
         assertEquals("1", sent.get("vehicle_type").getAsString());
         assertEquals("3", sent.get("color_id").getAsString());
         assertEquals("2", sent.get("emirates").getAsString());

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Jobs 3 (sign in), 4 (register) and 24 (session expiry), from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +57,13 @@ public class SignInTest {
         assertEquals(View.VISIBLE, done.getVisibility());
         done.performClick();
         VerificationCodeActivity code = Host.next(mobile, VerificationCodeActivity.class);
-        JsonObject login = last("login");
+        JsonObject login = Host.last("login");
         assertEquals(phone, login.get("mobile_number").getAsString());
         assertFalse(login.get("isvalidate").getAsBoolean());
         assertEquals(Host.BACKEND.lastOtp(phone), code.getIntent().getStringExtra("otp"));
         return code;
     }
 
-    private static JsonObject last(String path) {
-        List<JsonObject> all = Host.BACKEND.requests(path);
-        return all.get(all.size() - 1);
-    }
 
     private static void enterCode(Activity a, String otp) {
         int[] ids = {R.id.et_first_digit, R.id.et_second_digit, R.id.et_third_digit, R.id.et_fourth_digit};
@@ -96,7 +91,7 @@ public class SignInTest {
         VerificationCodeActivity code = codeScreen("501900001");
         enterCode(code, Host.BACKEND.lastOtp("501900001"));
         Host.next(code, HomeActivity.class);
-        assertTrue(last("login").get("isvalidate").getAsBoolean());
+        assertTrue(Host.last("login").get("isvalidate").getAsBoolean());
         assertEquals(id, stored().get("customer_id").getAsString());
         assertEquals("Omar", stored().get("first_name").getAsString());
     }
@@ -111,7 +106,7 @@ public class SignInTest {
         type(details, R.id.et_email, "lina@example.com");
         details.findViewById(R.id.btn_submit).performClick();
         Host.next(details, HomeActivity.class);
-        JsonObject sent = last("register");
+        JsonObject sent = Host.last("register");
         assertEquals("501900002", sent.get("mobile_number").getAsString());
         assertEquals("971", sent.get("mobile_code").getAsString());
         assertEquals(Host.BACKEND.customerByPhone("501900002").get("customer_id"), stored().get("customer_id"));
