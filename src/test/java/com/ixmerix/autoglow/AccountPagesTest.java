@@ -119,7 +119,7 @@ public class AccountPagesTest {
         contact.findViewById(R.id.ll_phone).performClick();
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel", dial.getData().getScheme());
+        assertEquals("tel:+971 4 555 0100", dial.getDataString());
 
         showsPage(contact, R.id.tv_terms_conditions, "1", "Terms and Conditions", "terms_conditions", "Bookings are confirmed");
         showsPage(contact, R.id.tv_privacy_policy, "2", "Privacy Policy", "privacy_policy", "We store your name");

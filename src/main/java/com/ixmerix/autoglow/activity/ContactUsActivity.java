@@ -154,7 +154,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
      * call permission is needed.
      */
     public void onMakePhoneCall() {
-        Uri call = Uri.parse("tel:" + "800");
+        Uri call = Uri.parse("tel:" + tvSupportMobile.getText());
         Intent surf = new Intent(Intent.ACTION_DIAL, call);
         startActivity(surf);
     }
