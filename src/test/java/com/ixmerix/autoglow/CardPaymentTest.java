@@ -78,7 +78,7 @@ public class CardPaymentTest {
     private CreditCardActivity submit(ActivityController<OverviewActivity> overview) {
         overview.get().findViewById(R.id.btn_submit).performClick();
         CreditCardActivity card = Host.next(overview.get(), CreditCardActivity.class);
-        assertEquals("AED 60.0", BookingTest.text(card, R.id.tv_amount));
+        assertEquals("AED 60.0", Host.text(card, R.id.tv_amount));
         overview.pause();
         return card;
     }
@@ -234,8 +234,8 @@ public class CardPaymentTest {
         for (char digit : "4111111111111111".toCharArray()) {
             number.append(String.valueOf(digit));
         }
-        assertEquals("4111", BookingTest.text(add, R.id.tv_card_number));
-        assertEquals("1111", BookingTest.text(add, R.id.tv_card_number4));
+        assertEquals("4111", Host.text(add, R.id.tv_card_number));
+        assertEquals("1111", Host.text(add, R.id.tv_card_number4));
         assertEquals(R.drawable.visacardlogo, shadowOf(((ImageView) add.findViewById(R.id.iv_card)).getDrawable()).getCreatedFromResId());
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("Enter Card Holder Name", ShadowToast.getTextOfLatestToast());
@@ -252,7 +252,7 @@ public class CardPaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Calendar now = Calendar.getInstance();
         String expiry = String.format("%02d-%d", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
-        assertEquals(expiry, BookingTest.text(add, R.id.tv_expire_date));
+        assertEquals(expiry, Host.text(add, R.id.tv_expire_date));
         add.findViewById(R.id.btn_save).performClick();
         Host.idleUntil("card added", add::isFinishing);
         JsonObject sent = Host.last("add_card");

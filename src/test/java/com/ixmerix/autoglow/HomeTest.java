@@ -1,5 +1,6 @@
 package com.ixmerix.autoglow;
 
+import static com.ixmerix.autoglow.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,10 +90,6 @@ public class HomeTest {
         ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         Host.idleUntil("the map", () -> map[0] != null);
         return map[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The item view at a position of a list, after laying the list out. */

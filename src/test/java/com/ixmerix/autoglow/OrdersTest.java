@@ -1,5 +1,6 @@
 package com.ixmerix.autoglow;
 
+import static com.ixmerix.autoglow.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,10 +85,6 @@ public class OrdersTest {
         Host.idleUntil(size + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == size
                 && rv.getChildCount() == size);
         return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static OrderDetailActivity open(MyOrderActivity orders, int position) {

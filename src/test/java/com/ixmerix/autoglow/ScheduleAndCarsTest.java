@@ -1,5 +1,6 @@
 package com.ixmerix.autoglow;
 
+import static com.ixmerix.autoglow.Host.text;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
@@ -152,10 +153,6 @@ public class ScheduleAndCarsTest {
 
     private static String day(int fromToday) {
         return LocalDate.now().plusDays(fromToday).toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView carsShown(MyCarsActivity cars, int count) {
