@@ -58,6 +58,7 @@ public final class BackendStandIn {
     private final Map<String, List<JsonObject>> cards = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, Integer> outages = new HashMap<>();
 
     private BackendStandIn(int port) throws IOException {
         try (InputStream in = BackendStandIn.class.getResourceAsStream("seed.json")) {
@@ -93,6 +94,16 @@ public final class BackendStandIn {
         return out;
     }
 
+    /**
+     * For tests: from now on every request on the path gets this HTTP status with no JSON body, as a
+     * failing server answers; 0 closes the connection unanswered, and 200 ends the outage.
+     */
+    public synchronized void outage(String path, int status) {
+        if (status == 200) outages.remove(key(path)); else outages.put(key(path), status);
+    }
+
+    private synchronized Integer outageOn(String path) { return outages.get(path); }
+
     public synchronized String lastOtp(String mobileNumber) { return otps.get(mobileNumber); }
     public synchronized JsonObject customerByPhone(String phone) {
         JsonObject c = customerWhere("phone", phone);
@@ -109,7 +120,15 @@ public final class BackendStandIn {
             String path = key(ex.getRequestURI().getPath());
             byte[] body = ex.getRequestBody().readAllBytes();
             String deviceId = ex.getRequestHeaders().getFirst("Deviceid");
-            if (path.startsWith("images/") && path.endsWith(".png")) {
+            Integer down = outageOn(path);
+            if (down != null && down == 0) {
+                ex.close();
+                return;
+            } else if (down != null) {
+                out = "Stand-in outage".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+                status = down;
+            } else if (path.startsWith("images/") && path.endsWith(".png")) {
                 out = png(path.substring(7, path.length() - 4));
                 type = "image/png";
             } else if (path.equals(PLACES)) {

@@ -94,6 +94,12 @@ public final class Host {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** The text of the snackbar that the activity shows, or null when it shows none. */
+    public static String snackbar(Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
     /** The last body that the stand-in received on the path. */
     public static JsonObject last(String path) {
         List<JsonObject> all = BACKEND.requests(path);

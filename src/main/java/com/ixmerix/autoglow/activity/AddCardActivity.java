@@ -296,9 +296,10 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void showMsgSnack(String msg) {
-        // A Snackbar needs an anchor view. When no view has focus, the message is not shown.
         if (getCurrentFocus() != null) {
             Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 

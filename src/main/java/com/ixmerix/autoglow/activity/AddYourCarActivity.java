@@ -296,11 +296,11 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void showMsgSnack(String message) {
-        // The snackbar needs a view to attach to. When nothing has focus the message is not shown
-        // at all.
         View view = getCurrentFocus();
         if (view != null) {
             Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -120,13 +120,15 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * A Snackbar needs a view to anchor to; when nothing has focus, the message is not shown.
+     * A Snackbar needs a view to anchor to: the focused view, else the content view.
      */
     public void showMsgSnack(String msg) {
         Snackbar snackbar = null;
         if (getCurrentFocus() != null) {
             snackbar = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
             snackbar.show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -173,12 +173,14 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Only shows when some view has focus; otherwise the message is dropped.
+     * Anchored to the focused view, else to the content view.
      */
     public void showMsgSnack(String msg) {
         if (getCurrentFocus() != null) {
             Snackbar snack = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
             snack.show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 }

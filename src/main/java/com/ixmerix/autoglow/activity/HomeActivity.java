@@ -1086,11 +1086,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showMsgSnack(String string) {
-        // A snackbar needs an anchor view; when nothing has focus the message is dropped.
         if (getCurrentFocus() != null) {
 
             Snackbar.make(getCurrentFocus(), string, Snackbar.LENGTH_LONG)
                     .show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), string, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -101,6 +101,8 @@ public class MobileNumberActivity extends AppCompatActivity implements View.OnCl
     public void showMsgSnack(String message) {
         if (getCurrentFocus() != null) {
             Snackbar.make(getCurrentFocus(), message, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -189,6 +189,8 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
     public void showMsgSnack(String message) {
         if (getCurrentFocus() != null) {
             Snackbar.make(getCurrentFocus(), message, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -157,6 +157,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     public void showMsgSnack(String message) {
         if (getCurrentFocus() != null) {
             Snackbar.make(getCurrentFocus(), message, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

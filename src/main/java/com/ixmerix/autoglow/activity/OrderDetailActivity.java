@@ -285,9 +285,10 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showMsgSnack(String msg) {
-        // A snackbar needs an anchor view. With nothing focused, the message is not shown at all.
         if (this.getCurrentFocus() != null) {
             Snackbar.make(this.getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -662,12 +662,13 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The message is silently dropped when no view has focus, because Snackbar needs a view to
-     * attach to.
+     * Snackbar needs a view to attach to: the focused view, else the content view.
      */
     public void showMsgSnack(String msg) {
         if (getCurrentFocus() != null) {
             Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
     /**

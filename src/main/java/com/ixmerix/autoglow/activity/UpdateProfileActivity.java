@@ -173,12 +173,14 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * A Snackbar needs an anchor view. With nothing focused, no message is shown.
+     * A Snackbar needs an anchor view: the focused view, else the content view.
      */
     public void showMsgSnack(String msg) {
         if (getCurrentFocus() != null) {
             Snackbar snackbar = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
             snackbar.show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 

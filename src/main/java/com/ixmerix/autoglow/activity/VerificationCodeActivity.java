@@ -274,6 +274,8 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
         if (getCurrentFocus() != null) {
             Snackbar snackbar = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
             snackbar.show();
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 
