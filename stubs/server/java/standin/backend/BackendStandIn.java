@@ -247,6 +247,7 @@ public final class BackendStandIn {
             otps.put(number, otp);
             return ok("OTP has been sent to +" + code.replace("+", "") + " " + number, obj("OTP", otp, "is_new", customer == null));
         }
+        if (!str(in, "otp").equals(otps.get(number))) return no("InValid OTP");
         if (customer == null) return ok("Mobile number verified", obj("is_new", true));
         sessions.add(str(customer, "customer_id"));
         return ok("Welcome back", obj("is_new", false, "customer", customerJson(customer)));

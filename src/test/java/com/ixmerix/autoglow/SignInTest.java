@@ -92,6 +92,7 @@ public class SignInTest {
         enterCode(code, Host.BACKEND.lastOtp("501900001"));
         Host.next(code, HomeActivity.class);
         assertTrue(Host.last("login").get("isvalidate").getAsBoolean());
+        assertEquals(Host.BACKEND.lastOtp("501900001"), Host.last("login").get("otp").getAsString());
         assertEquals(id, stored().get("customer_id").getAsString());
         assertEquals("Omar", stored().get("first_name").getAsString());
     }

@@ -284,6 +284,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
     private void onApiCallConfirmOTP() {
 
         signUpRequest.setIsvalidate(true);
+        signUpRequest.setOtp(etFirstDigit.getText().toString() + etSecondDigit.getText().toString() + etThirdDigit.getText().toString() + etFourthDigit.getText().toString());
 
         String deviceTokenNum = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
 

@@ -16,6 +16,9 @@ public class SignUpRequest implements Serializable {
     @SerializedName("isvalidate")
     @Expose
     private boolean isvalidate;
+    @SerializedName("otp")
+    @Expose
+    private String otp;
 
     public String getMobileCode() {
         return mobileCode;
@@ -35,5 +38,9 @@ public class SignUpRequest implements Serializable {
 
     public void setIsvalidate(boolean isvalidate) {
         this.isvalidate = isvalidate;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
     }
 }
