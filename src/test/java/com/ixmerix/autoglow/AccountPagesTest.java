@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -151,5 +152,20 @@ public class AccountPagesTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
         assertNull(opens.getAction());
+    }
+
+    @Test
+    public void profileUpdateServerFailureShowsMessageAndHidesProgress() {
+        UpdateProfileActivity profile = fromDrawer("518100002", R.id.iv_edit, UpdateProfileActivity.class);
+        Host.BACKEND.outage("update_profile", 500);
+        try {
+            profile.findViewById(R.id.btn_update).performClick();
+            Host.idleUntil("the failure message", () -> Host.snackbar(profile) != null);
+        } finally {
+            Host.BACKEND.outage("update_profile", 200);
+        }
+        assertEquals("Service Failure. Please try again...", Host.snackbar(profile));
+        assertEquals(View.GONE, profile.findViewById(R.id.pb_load).getVisibility());
+        assertFalse(profile.isFinishing());
     }
 }

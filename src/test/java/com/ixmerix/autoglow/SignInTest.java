@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.ixmerix.autoglow.activity.HomeActivity;
 import com.ixmerix.autoglow.activity.MobileNumberActivity;
 import com.ixmerix.autoglow.activity.SplashActivity;
 import com.ixmerix.autoglow.activity.VerificationCodeActivity;
+import com.ixmerix.autoglow.model.SignUpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,5 +165,28 @@ public class SignInTest {
         Host.next(home, MobileNumberActivity.class);
         assertFalse(prefs().contains("customer"));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void registerServerFailureShowsMessageAndHidesProgress() {
+        Host.deviceToken("token-518100001");
+        SignUpRequest request = new SignUpRequest();
+        request.setMobileCode("971");
+        request.setMobileNumber("518100001");
+        CustomerDetailActivity details = Robolectric.buildActivity(CustomerDetailActivity.class,
+                new Intent(Host.context(), CustomerDetailActivity.class).putExtra("sign_up_request", request)).setup().get();
+        type(details, R.id.et_first_name, "Lina");
+        type(details, R.id.et_last_name, "Haddad");
+        type(details, R.id.et_email, "lina@example.com");
+        Host.BACKEND.outage("register", 500);
+        try {
+            details.findViewById(R.id.btn_submit).performClick();
+            Host.idleUntil("the failure message", () -> Host.snackbar(details) != null);
+        } finally {
+            Host.BACKEND.outage("register", 200);
+        }
+        assertEquals("Service Failure. Please try again...", Host.snackbar(details));
+        assertEquals(View.GONE, details.findViewById(R.id.pb_load).getVisibility());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 }

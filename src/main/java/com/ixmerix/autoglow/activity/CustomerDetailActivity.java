@@ -23,6 +23,8 @@ import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -160,7 +162,11 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                                             Toast.LENGTH_SHORT).show();
                                     pbLoad.setVisibility(View.GONE);
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
                     @Override

@@ -23,6 +23,8 @@ import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -130,13 +132,19 @@ public class MobileNumberActivity extends AppCompatActivity implements View.OnCl
                                     bundle.putSerializable("sign_up_request", signUpRequest);
                                     bundle.putString("otp", otp);
                                     startActivity(new Intent(MobileNumberActivity.this, VerificationCodeActivity.class).putExtras(bundle));
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
 
                             } else {
                                 Toast.makeText(MobileNumberActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                 pbLoad.setVisibility(View.GONE);
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -147,6 +155,9 @@ public class MobileNumberActivity extends AppCompatActivity implements View.OnCl
                 }
             });
 
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure. Please try again...");
         }
     }
 }

@@ -22,6 +22,8 @@ import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -93,7 +95,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btn_update:
                 // The network is checked before validation. With no connection the message is a
-                // snackbar, which appears only if some view has focus.
+                // snackbar.
                 if (AppUtils.isNetworkConnected(this)) {
                     if (validate()) {
                         pbLoad.setVisibility(View.VISIBLE);
@@ -122,7 +124,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         registerRequest.setMobileNumber(customer.getPhone());
         registerRequest.setCustomerId(customer.getCustomerId());
         String auth = AppSharedPreference.getString(UpdateProfileActivity.this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
-        // No request is sent when no DEVICE_TOKEN is stored.
+        // No request is sent when no DEVICE_TOKEN is stored; the failure message shows instead.
         if (auth != null) {
             Call<RegisterResponse> mobileNumberRequestCall = JsonServiceHandler.getJsonApiService(auth).onUpdateProfile(registerRequest);
             Callback<RegisterResponse> callback = new Callback<RegisterResponse>() {
@@ -157,7 +159,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                 Toast.makeText(UpdateProfileActivity.this, registerResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                 pbLoad.setVisibility(View.GONE);
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -168,6 +174,9 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 }
             };
             mobileNumberRequestCall.enqueue(callback);
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure. Please try again...");
         }
     }
 

@@ -29,6 +29,8 @@ import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -229,7 +231,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
 
                         SignUpResponse signUpResponse = response.body();
                         if (signUpResponse != null &&
-                                signUpResponse.getGeneralResponse() != null)
+                                signUpResponse.getGeneralResponse() != null) {
                             if (signUpResponse.getGeneralResponse().getStatus()) {
                                 if (signUpResponse.getSignUpResult() != null &&
                                         signUpResponse.getSignUpResult().getOTP() != null) {
@@ -237,12 +239,19 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
                                     otp = signUpResponse.getSignUpResult().getOTP();
                                     showAlert("OTP has been sent to your Phone");
 
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else {
                                 Toast.makeText(VerificationCodeActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                 pbLoad.setVisibility(View.GONE);
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                        }
 
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
@@ -253,6 +262,9 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
                     pbLoad.setVisibility(View.GONE);
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure. Please try again...");
         }
     }
 
@@ -298,7 +310,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
 
                         SignUpResponse signUpResponse = response.body();
                         if (signUpResponse != null &&
-                                signUpResponse.getGeneralResponse() != null)
+                                signUpResponse.getGeneralResponse() != null) {
                             if (signUpResponse.getGeneralResponse().getStatus()) {
                                 if (signUpResponse.getSignUpResult() != null) {
                                     pbLoad.setVisibility(View.GONE);
@@ -334,7 +346,12 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
                                 Toast.makeText(VerificationCodeActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                 pbLoad.setVisibility(View.GONE);
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                        }
 
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
@@ -345,6 +362,9 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
                     pbLoad.setVisibility(View.GONE);
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure. Please try again...");
         }
     }
 
