@@ -42,7 +42,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     private SignUpRequest signUpRequest;
     private ProgressBar pbLoad;
     /**
-     * Set in onCreate so that other sign-up screens can finish this one.
+     * Set in onCreate so that other sign-up screens can finish this one; cleared at destroy.
      */
     public static Activity customerDetailActivityObject;
     private Button btnUpdate;
@@ -59,6 +59,14 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         }
         customerDetailActivityObject=this;
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(customerDetailActivityObject==this){
+            customerDetailActivityObject=null;
+        }
     }
 
     private void initViews() {
@@ -148,7 +156,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                                             finish();
                                             // Closes the earlier sign-up screens through their
                                             // static references; the null checks cover screens
-                                            // that were never created.
+                                            // that were never created or are already destroyed.
                                             if(MobileNumberActivity.mobileNumberActivityObject!=null)
                                             MobileNumberActivity.mobileNumberActivityObject.finish();
                                             if(VerificationCodeActivity.verificationCodeActivityObject!=null)

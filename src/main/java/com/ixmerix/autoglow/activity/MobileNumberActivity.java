@@ -47,6 +47,14 @@ public class MobileNumberActivity extends AppCompatActivity implements View.OnCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mobileNumberActivityObject == this) {
+            mobileNumberActivityObject = null;
+        }
+    }
+
     private void initViews() {
         etMobileNum = findViewById(R.id.et_mobile_num);
         btnDone = findViewById(R.id.btn_done);

@@ -71,6 +71,14 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (verificationCodeActivityObject == this) {
+            verificationCodeActivityObject = null;
+        }
+    }
+
     /**
      * init views
      */
