@@ -32,6 +32,7 @@ import com.ixmerix.autoglow.activity.CategoryActivity;
 import com.ixmerix.autoglow.activity.HomeActivity;
 import com.ixmerix.autoglow.activity.MyCarsActivity;
 import com.ixmerix.autoglow.fragment.CalendarFragment;
+import com.ixmerix.autoglow.model.Car;
 import com.ixmerix.autoglow.model.Category;
 
 import org.junit.Test;
@@ -367,5 +368,81 @@ public class ScheduleAndCarsTest {
         controller.restart().resume();
         assertEquals("K", text(carsShown(cars, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tv_code));
         assertEquals(View.GONE, cars.findViewById(R.id.iv_empty).getVisibility());
+    }
+
+    @Test
+    public void aFailedSaveShowsTheMessageAndAnEditWithoutTheFirstCarKeyCloses() {
+        Car car = new Car();
+        car.setCarId(carOf(Host.signedIn("519200001"), "1", "2", "2", "D", "8080"));
+        car.setColorId("2");
+        car.setColorName("Black");
+        car.setEmirates("2");
+        car.setPlateCode("D");
+        car.setPlateNumber("8080");
+        AddYourCarActivity edit = Robolectric.buildActivity(AddYourCarActivity.class,
+                new Intent(Host.context(), AddYourCarActivity.class).putExtra("car", car)).setup().get();
+        Spinner colours = edit.findViewById(R.id.sp_color);
+        Host.idleUntil("colours", () -> colours.getAdapter() != null);
+        settle();
+        Host.BACKEND.outage("add_car", 500);
+        try {
+            edit.findViewById(R.id.btn_done).performClick();
+            Host.idleUntil("the failure", () -> Host.snackbar(edit) != null);
+            assertEquals("Service Failure. Please try again...", Host.snackbar(edit));
+            assertEquals(View.GONE, edit.findViewById(R.id.pb_load).getVisibility());
+            assertFalse(edit.isFinishing());
+        } finally {
+            Host.BACKEND.outage("add_car", 200);
+        }
+        edit.findViewById(R.id.btn_done).performClick();
+        Host.idleUntil("the edit saved", edit::isFinishing);
+        assertEquals("Car has been added Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void afterReturningOnlyTheCarsCheckedAgainAreContinuedWith() {
+        JsonObject customer = Host.signedIn("519200002");
+        carOf(customer, "0", "1", "2", "A", "601");
+        String second = carOf(customer, "1", "2", "2", "B", "602");
+        ActivityController<MyCarsActivity> controller = Robolectric.buildActivity(MyCarsActivity.class,
+                new Intent(Host.context(), MyCarsActivity.class).putExtra("category", new Category())).setup();
+        MyCarsActivity cars = controller.get();
+        carsShown(cars, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select).performClick();
+        cars.findViewById(R.id.btn_continue).performClick();
+        assertEquals(1, ((List<Car>) shadowOf(cars).getNextStartedActivity().getSerializableExtra("selected_car_list")).size());
+        controller.pause().stop().restart().resume();
+        carsShown(cars, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_select).performClick();
+        cars.findViewById(R.id.btn_continue).performClick();
+        Intent started = shadowOf(cars).getNextStartedActivity();
+        assertEquals(List.of(second), started.getSerializableExtra("car_id_list"));
+        List<Car> chosen = (List<Car>) started.getSerializableExtra("selected_car_list");
+        assertEquals(1, chosen.size());
+        assertEquals(second, chosen.get(0).getCarId());
+    }
+
+    @Test
+    public void myCarsListAndDeleteErrorsHideTheProgressAndShowTheMessage() {
+        carOf(Host.signedIn("519200003"), "0", "1", "2", "A", "603");
+        ActivityController<MyCarsActivity> controller;
+        Host.BACKEND.outage("car_details", 500);
+        try {
+            controller = Robolectric.buildActivity(MyCarsActivity.class).setup();
+            Host.idleUntil("the failure", () -> Host.snackbar(controller.get()) != null);
+            assertEquals("Service Failure. Please try again...", Host.snackbar(controller.get()));
+            assertEquals(View.GONE, controller.get().findViewById(R.id.pb_load).getVisibility());
+        } finally {
+            Host.BACKEND.outage("car_details", 200);
+        }
+        MyCarsActivity cars = controller.pause().resume().get();
+        carsShown(cars, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        Host.BACKEND.outage("delete_car", 500);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+            Host.idleUntil("the failure", () -> cars.findViewById(R.id.pb_load).getVisibility() == View.GONE);
+        } finally {
+            Host.BACKEND.outage("delete_car", 200);
+        }
+        assertNull(shadowOf(cars).getNextStartedActivity());
     }
 }

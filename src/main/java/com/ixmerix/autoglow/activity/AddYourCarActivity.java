@@ -41,6 +41,7 @@ import com.ixmerix.autoglow.utility.ItemDecorationColor;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,9 +110,9 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
             longitude = bundle.getString("longitude");
             location = bundle.getString("location");
             scheduleDate = bundle.getString("schedule_date");
-            // The extra "1" decides where a successful save goes. With no extras at all it
-            // defaults to "0", and the screen simply closes after saving.
-            firstAddCar = bundle.getString("1");
+            // The extra "1" decides where a successful save goes. Without it, or with no extras
+            // at all, it defaults to "0", and the screen simply closes after saving.
+            firstAddCar = bundle.getString("1", "0");
             car = (Car) bundle.getSerializable("car");
         }else{
             firstAddCar = "0";
@@ -236,6 +237,8 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                                         Toast.makeText(AddYourCarActivity.this, colorResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                         pbLoad.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else if (colorResponse.getCode().equalsIgnoreCase("401")) {
                                 pbLoad.setVisibility(View.GONE);
@@ -243,8 +246,14 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                                 preferences.edit().remove("customer").clear().commit();
                                 startActivity(new Intent(AddYourCarActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -254,6 +263,9 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                     pbLoad.setVisibility(View.GONE);
                 }
             });
+        } else {
+            showMsgSnack("Service Failure. Please try again...");
+            pbLoad.setVisibility(View.GONE);
         }
     }
 
@@ -474,6 +486,8 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                                     Toast.makeText(AddYourCarActivity.this, commonResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     pbLoad.setVisibility(View.GONE);
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
                         } else if (commonResponse.getCode().equalsIgnoreCase("401")) {
                             pbLoad.setVisibility(View.GONE);
@@ -481,7 +495,11 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                             preferences.edit().remove("customer").clear().commit();
                             startActivity(new Intent(AddYourCarActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -491,6 +509,9 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                     pbLoad.setVisibility(View.GONE);
                 }
             });
+        } else {
+            showMsgSnack("Service Failure. Please try again...");
+            pbLoad.setVisibility(View.GONE);
         }
     }
 

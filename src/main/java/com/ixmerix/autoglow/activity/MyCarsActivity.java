@@ -32,6 +32,7 @@ import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
             if (carIdList != null) {
                 carIdList.clear();
             }
+            selectedCarList.clear();
 
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("customer", MODE_PRIVATE);
             Gson gson = new Gson();
@@ -164,6 +166,8 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                                         pbLoad.setVisibility(View.GONE);
                                         Toast.makeText(MyCarsActivity.this, myCarResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else if (myCarResponse.getCode().equalsIgnoreCase("401")) {
                                 pbLoad.setVisibility(View.GONE);
@@ -171,8 +175,14 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                                 sharedPreferences.edit().remove("customer").clear().commit();
                                 startActivity(new Intent(MyCarsActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -183,6 +193,9 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
 
                 }
             });
+        } else {
+            showMsgSnack("Service Failure. Please try again...");
+            pbLoad.setVisibility(View.GONE);
         }
     }
 
@@ -268,6 +281,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                     if (response.code() == 200) {
                         CommonResponse  commonResponse = response.body();
                         if (commonResponse == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                             return;
                         }
                         if (commonResponse.getCode().equalsIgnoreCase("200")) {
@@ -280,6 +294,8 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                                     Toast.makeText(MyCarsActivity.this, commonResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     pbLoad.setVisibility(View.GONE);
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
                         }else if (commonResponse.getCode().equalsIgnoreCase("401")) {
                             pbLoad.setVisibility(View.GONE);
@@ -287,7 +303,11 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                             sharedPreferences.edit().remove("customer").clear().commit();
                             startActivity(new Intent(MyCarsActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -298,6 +318,9 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
 
+        } else {
+            showMsgSnack("Service Failure. Please try again...");
+            pbLoad.setVisibility(View.GONE);
         }
 
 
