@@ -203,4 +203,40 @@ public class OrdersTest {
         Host.idleUntil(size + " rows", () -> rv.getAdapter() != null && rv.getChildCount() == size);
         return rv;
     }
+
+    @Test
+    public void ordersDetailAndCancelErrorsHideTheProgressAndShowTheFailure() {
+        customerWithOrders("519200004");
+        ActivityController<MyOrderActivity> controller;
+        Host.BACKEND.outage("my_orders", 500);
+        try {
+            controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+            Host.idleUntil("the failure", () -> Host.snackbar(controller.get()) != null);
+            assertEquals("Service failure. Please try again..", Host.snackbar(controller.get()));
+            assertFalse(shown(controller.get(), R.id.pb_load));
+        } finally {
+            Host.BACKEND.outage("my_orders", 200);
+        }
+        MyOrderActivity orders = controller.pause().resume().get();
+        Host.BACKEND.outage("order_details", 500);
+        try {
+            list(orders, R.id.rv_order, 2).getChildAt(0).findViewById(R.id.ll_container).performClick();
+            OrderDetailActivity failed = Host.next(orders, OrderDetailActivity.class);
+            Host.idleUntil("the failure", () -> !shown(failed, R.id.pb_load));
+            assertEquals("Service Failure, Please try again..", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.BACKEND.outage("order_details", 200);
+        }
+        OrderDetailActivity detail = open(orders, 0);
+        detail.findViewById(R.id.btn_cancel_order).performClick();
+        Host.BACKEND.outage("cancel_order", 500);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+            Host.idleUntil("the failure", () -> Host.snackbar(detail) != null);
+            assertEquals("Service Failure. Please try agin..", Host.snackbar(detail));
+            assertFalse(detail.isFinishing());
+        } finally {
+            Host.BACKEND.outage("cancel_order", 200);
+        }
+    }
 }

@@ -27,6 +27,7 @@ import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +133,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                                         pbLoad.setVisibility(View.GONE);
                                         Toast.makeText(MyOrderActivity.this, myOrderResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else if (myOrderResponse.getCode().equalsIgnoreCase("401")) {
                                 pbLoad.setVisibility(View.GONE);
@@ -139,8 +142,14 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                                 sharedPreferences.edit().remove("customer").clear().commit();
                                 startActivity(new Intent(MyOrderActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -151,6 +160,9 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service failure. Please try again..");
         }
     }
 

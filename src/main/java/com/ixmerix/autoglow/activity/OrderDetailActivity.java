@@ -37,6 +37,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -172,6 +173,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                         Toast.makeText(OrderDetailActivity.this, orderDetailResponse
                                                 .getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else if (orderDetailResponse.getCode().equalsIgnoreCase("401")) {
                                 pbLoad.setVisibility(View.GONE);
@@ -185,8 +188,14 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                 // Finishing here keeps this order screen out of the back stack
                                 // after sign-out.
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -197,6 +206,9 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                             .LENGTH_SHORT).show();
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            Toast.makeText(OrderDetailActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -504,6 +516,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                     MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
                 @Override
