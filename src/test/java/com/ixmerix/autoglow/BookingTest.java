@@ -216,4 +216,15 @@ public class BookingTest {
         return next[0].getComponent().getClassName();
     }
 
+    @Test
+    public void aServerErrorOnTheServicesHidesTheSpinnerAndShowsTheFailure() {
+        ArrayList<String> cars = customerWithCars("519200005", "1");
+        Host.BACKEND.outage("sub_categories", 500);
+        try {
+            CategoryActivity activity = services("1", schedule(6, 10), cars);
+            assertEquals("Service Failure. Please try again...", Host.snackbar(activity));
+        } finally {
+            Host.BACKEND.outage("sub_categories", 200);
+        }
+    }
 }

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -178,6 +179,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                         pbLoad.setVisibility(View.GONE);
                                         Toast.makeText(CategoryActivity.this, subCategoryResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else if (subCategoryResponse.getCode().equalsIgnoreCase("401")) {
                                 SharedPreferences sharedPreferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
@@ -189,8 +192,14 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                 // stack above which this screen sits.
                                 startActivity(mobileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -201,6 +210,9 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                     showMsgSnack("Service Failure. Please try again...");
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure. Please try again...");
         }
     }
 
