@@ -1,6 +1,7 @@
 package com.ixmerix.autoglow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class CardPaymentTest {
     }
 
     /** Idles until every call the app has sent has been answered and its callback has run. */
-    private static void answered() {
+    static void answered() {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient.Builder) field(null, "httpClient")).build().dispatcher();
         Host.idleUntil("answers", () -> calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,6 +140,24 @@ public class CardPaymentTest {
         overview.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Host.BACKEND.requests("add_request").stream().noneMatch(r -> r.get("_deviceid").getAsString().endsWith("504020001")));
+    }
+
+    @Test
+    public void anUncheckedCardStaysUncheckedWhenTheCardsReload() {
+        JsonObject customer = Host.signedIn("520100003");
+        saveCard(customer.get("customer_id").getAsString(), "TR520100003", "3333");
+        CreditCardActivity card = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
+        RecyclerView cards = card.findViewById(R.id.rv_card);
+        for (int load = 0; load < 2; load++) {
+            card.findViewById(R.id.tv_view_card).performClick();
+            Host.idleUntil("cards listed", () -> cards.getAdapter().getItemCount() == 1);
+            CheckBox box = BookingTest.rowOf(cards, 0).findViewById(R.id.cb_select);
+            assertFalse(box.isChecked());
+            box.performClick();
+            box.performClick();
+        }
+        card.findViewById(R.id.btn_pay_card).performClick();
+        assertEquals("Select Card", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

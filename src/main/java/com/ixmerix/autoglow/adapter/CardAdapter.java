@@ -66,6 +66,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardVH> {
                     if(cardListener!=null){
                         cardListener.disSelectCard(position,card);
                     }
+                    selectedPosition = -1;
                 }
             }
         });
