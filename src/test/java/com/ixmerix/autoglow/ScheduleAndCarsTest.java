@@ -194,6 +194,34 @@ public class ScheduleAndCarsTest {
     }
 
     @Test
+    public void aFailedDayOffersNoTimeToConfirmAndAnAnswerAfterClosingIsDropped() {
+        Host.signedIn("520100002");
+        HomeActivity home = home();
+        View sheet = calendar(home, R.id.tv_continue);
+        for (int status : new int[]{500, 0}) {
+            Host.BACKEND.outage("get_availability_time", status);
+            try {
+                pickDay(sheet, status == 500 ? 2 : 3);
+            } finally {
+                Host.BACKEND.outage("get_availability_time", 200);
+            }
+            assertEquals("Service Failure. Please try again...", text(sheet, R.id.tv_error_availability));
+            assertEquals(View.GONE, sheet.findViewById(R.id.tv_confirm_date_time).getVisibility());
+        }
+
+        RecyclerView days = sheet.findViewById(R.id.rv_service_date);
+        days.scrollToPosition(4);
+        settle();
+        days.findViewHolderForAdapterPosition(4).itemView.performClick();
+        home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CalendarFragment)
+                .forEach(f -> ((CalendarFragment) f).dismiss());
+        home.getSupportFragmentManager().executePendingTransactions();
+        CardPaymentTest.answered();
+        assertEquals(day(4), Host.last("get_availability_time").get("current_date").getAsString());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void firstCarIsAddedFromTheScheduleAndListedInMyCars() {
         Host.signedIn("503000002");
         HomeActivity home = home();

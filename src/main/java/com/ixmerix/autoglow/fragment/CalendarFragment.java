@@ -1,6 +1,7 @@
 package com.ixmerix.autoglow.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.ixmerix.autoglow.model.param.GetAvailabilityTimeParam;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -118,6 +120,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
 
     private void callAvailabilityTime(){
         GetAvailabilityTimeParam param = getAvailabilityTime();
+        final String askedDate = selectedDate;
 
         JsonServiceHandler.getJsonApiService(AppSharedPreference.getString(getContext(),
                 AppSharedPreference.PREF_KEY.DEVICE_TOKEN))
@@ -125,39 +128,48 @@ public class CalendarFragment extends BottomSheetDialogFragment {
                 .enqueue(new Callback<AvailabilityTimeResponse>() {
                     @Override
                     public void onResponse(Call<AvailabilityTimeResponse> call, Response<AvailabilityTimeResponse> response) {
-                        // Only HTTP 200 is handled. Other codes, a null body and network failures
-                        // leave the views exactly as they were.
+                        // An answer that arrives after the sheet was closed, or for a date that is
+                        // no longer the selected one, is dropped.
+                        if (!isAdded() || !TextUtils.equals(askedDate, selectedDate)) {
+                            return;
+                        }
+                        // Only HTTP 200 with a body is shown; anything else is handled as a failure.
                         if (response.code() == 200) {
                             AvailabilityTimeResponse response1 = response.body();
                             if (response1 != null && response1.getResponse() != null){
                                 tvError.setVisibility(View.GONE);
                                 rlServiceSpinner.setVisibility(View.VISIBLE);
                                 tvConfirmDateTime.setVisibility(View.VISIBLE);
-                                // A false status replaces the spinner and confirm button with the
-                                // server's message. Confirming is then impossible until a date
-                                // with times is tapped.
-                                if (response1.getResponse().getStatus()){
-                                    // If the status is true but no times come back, the spinner
-                                    // keeps the previous date's slots and spSelectedTime keeps its
-                                    // old value.
-                                    if (response1.getResult() != null && response1.getResult().getAvailability_times() != null) {
-                                        availableTime = response1.getResult().getAvailability_times();
-                                        setUpSpinner();
-                                    }
+                                // A false status, or a true one without times, replaces the
+                                // spinner and confirm button with the server's message.
+                                // Confirming is then impossible until a date with times is tapped.
+                                if (response1.getResponse().getStatus() && response1.getResult() != null
+                                        && response1.getResult().getAvailability_times() != null
+                                        && !response1.getResult().getAvailability_times().isEmpty()){
+                                    availableTime = response1.getResult().getAvailability_times();
+                                    setUpSpinner();
                                 }else {
                                     rlServiceSpinner.setVisibility(View.GONE);
                                     tvConfirmDateTime.setVisibility(View.GONE);
                                     tvError.setVisibility(View.VISIBLE);
                                     tvError.setText(response1.getResponse().getMessage());
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
 
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AvailabilityTimeResponse> call, Throwable t) {
-
+                        // As with a false status: no time to confirm, and the message instead.
+                        rlServiceSpinner.setVisibility(View.GONE);
+                        tvConfirmDateTime.setVisibility(View.GONE);
+                        tvError.setVisibility(View.VISIBLE);
+                        tvError.setText("Service Failure. Please try again...");
                     }
                 });
     }
@@ -294,7 +306,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
             @Override
             public void onClickDate(DatesModel model, int position) {
                 // Only the tapped entry's flag is set here. Each tap sends a new availability
-                // request for that date.
+                // request for that date; only the answer for the last tapped date is shown.
                 datesArray.get(position).setSelected(true);
                 dateAdapter.changeColor(position);
                 selectedDate = model.getDate();
