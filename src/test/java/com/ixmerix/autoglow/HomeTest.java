@@ -129,6 +129,22 @@ public class HomeTest {
     }
 
     @Test
+    public void aCategorySheetClosedBeforeItsServicesArriveLeavesHomeRunning() {
+        HomeActivity home = home("520100001", false, false);
+        row(home.findViewById(R.id.rv_category), 1).findViewById(R.id.ll_container).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) {
+                ((CategoryFragment) f).dismiss();
+            }
+        }
+        home.getSupportFragmentManager().executePendingTransactions();
+        CardPaymentTest.answered();
+        assertEquals("2", Host.last("get_services").get("category_id").getAsString());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void withLocationOffTheSettingsDialogShowsAndWithoutPermissionHomeAsksForIt() {
         HomeActivity asking = home("502000008", true, false);
         String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -114,24 +116,29 @@ public class CategoryFragment extends BottomSheetDialogFragment {
                                     if (subCategoryResponse.getSubCategoryResult() != null){
                                         if (subCategoryResponse.getSubCategoryResult().getVehicles() != null) {
                                             // When a list is missing from the response, the field
-                                            // keeps its previous value. setupViewPager is called
-                                            // with vehicleList regardless and iterates it, so that
-                                            // list must be non-null.
+                                            // keeps its previous value. Without any vehicle list
+                                            // there are no tabs to set up.
                                             vehicleList = subCategoryResponse.getSubCategoryResult().getVehicles();
                                         }
                                         if (subCategoryResponse.getSubCategoryResult().getCarSubCategoryList() != null){
                                             carSubCategoryLists = subCategoryResponse.getSubCategoryResult().getCarSubCategoryList();
                                         }
-                                        setupViewPager(vehicleList);
+                                        if (vehicleList != null) {
+                                            setupViewPager(vehicleList);
+                                        }
                                     }
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SubCategoryResponse> call, Throwable t) {
-
+                        Toast.makeText(rootView.getContext(), "Service Failure. Please try again...", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -151,7 +158,8 @@ public class CategoryFragment extends BottomSheetDialogFragment {
             tabLayout.addTab(tabLayout.newTab().setText(vehicles.get(i).getVehicleName()));
         }
 
-        if (getChildFragmentManager() != null) {
+        // A sheet closed before the answer came has no child fragment manager any more.
+        if (isAdded()) {
             // tabLayout.getTabCount() must be read after the loop above, so the adapter gets one
             // page per vehicle.
             PlansPagerAdapter adapter = new PlansPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), carSubCategoryLists ,vehicles);
