@@ -3,11 +3,14 @@ package com.ixmerix.autoglow;
 import static com.ixmerix.autoglow.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +19,10 @@ import com.google.gson.JsonObject;
 import com.ixmerix.autoglow.activity.CategoryActivity;
 import com.ixmerix.autoglow.activity.MyOrderActivity;
 import com.ixmerix.autoglow.activity.OrderDetailActivity;
+import com.ixmerix.autoglow.adapter.OrderAdapter;
 import com.ixmerix.autoglow.model.CarSubCategory;
 import com.ixmerix.autoglow.model.Order;
+import com.ixmerix.autoglow.viewholder.OrderVH;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 17: My Orders, the order detail, cancel (SweetAlert) and edit. */
@@ -147,6 +153,25 @@ public class OrdersTest {
         assertTrue(((android.widget.CheckBox) list((RecyclerView) line.findViewById(R.id.rv_sub_category), 3).getChildAt(0)
                 .findViewById(R.id.cb_select)).isChecked());
         assertEquals("AED 45.0", text(category.getWindow().getDecorView(), R.id.tv_total));
+    }
+
+    @Test
+    public void aRecycledOrderRowKeepsNothingOfThePreviousOrder() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Order full = new Order();
+        full.setCategoryName("Exterior Wash");
+        full.setTotalAmount("45.00");
+        full.setScheduleDate(FUTURE);
+        full.setCategoryLogo(Host.BACKEND.mapsBaseUrl() + "images/exterior.png");
+        OrderAdapter adapter = new OrderAdapter(host, Arrays.asList(full, new Order()), "2", null);
+        OrderVH row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        Host.idleUntil("the logo", () -> row.ivImage.getDrawable() != null);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.tvTitle.getText().toString());
+        assertEquals("", row.tvPrice.getText().toString());
+        assertEquals("", row.tvTime.getText().toString());
+        assertNull(row.ivImage.getDrawable());
     }
 
     @Test

@@ -53,6 +53,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryVH> {
             /**Display Picture*/
             if(category.getLogo()!=null){
                 Glide.with(context).load(category.getLogo()).into(categoryVH.ivImage);
+            }else{
+                Glide.with(context).clear(categoryVH.ivImage);
             }
         }
 

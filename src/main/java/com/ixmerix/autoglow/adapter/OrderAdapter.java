@@ -47,19 +47,28 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderVH> {
     public void onBindViewHolder(OrderVH orderVH, final int position) {
         final Order order = orderList.get(position);
         if(order!=null){
+            // A missing value clears its view, so a recycled row keeps nothing of its last order.
             if(order.getCategoryName()!=null){
                 orderVH.tvTitle.setText(order.getCategoryName());
+            }else{
+                orderVH.tvTitle.setText("");
             }
             if(order.getTotalAmount()!=null){
                 // The amount is shown as received with a currency prefix, e.g. "150" becomes "AED
                 // 150".
                 orderVH.tvPrice.setText("AED "+order.getTotalAmount());
+            }else{
+                orderVH.tvPrice.setText("");
             }
             if(order.getScheduleDate()!=null){
                 orderVH.tvTime.setText(onFormatDate(order.getScheduleDate()));
+            }else{
+                orderVH.tvTime.setText("");
             }
             if(order.getCategoryLogo()!=null){
                 Glide.with(context).load(order.getCategoryLogo()).into(orderVH.ivImage);
+            }else{
+                Glide.with(context).clear(orderVH.ivImage);
             }
         }
 

@@ -46,8 +46,8 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaVH>{
                 // An entry with no logo URL starts no image load.
                 Glide.with(context).load(socialMedia.getFull_logo_url()).into(socialMediaVH.ivSocialIcon);
             }
-            // Icons are clickable only when the entry has a link; entries without one get no click
-            // listener here.
+            // Icons are clickable only when the entry has a link; entries without one have any
+            // earlier click listener removed.
             if(socialMedia.getLink()!=null){
                 socialMediaVH.ivSocialIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -57,6 +57,8 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaVH>{
                         }
                     }
                 });
+            }else{
+                socialMediaVH.ivSocialIcon.setOnClickListener(null);
             }
         }
     }
