@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -21,7 +23,9 @@ import com.google.gson.JsonObject;
 import com.ixmerix.autoglow.activity.CategoryActivity;
 import com.ixmerix.autoglow.activity.HomeActivity;
 import com.ixmerix.autoglow.activity.OverviewActivity;
+import com.ixmerix.autoglow.adapter.SubCategoryAdapter;
 import com.ixmerix.autoglow.model.Category;
+import com.ixmerix.autoglow.model.SubCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 11 (services per car), 12 (overview and promo) and 13 (cash order), from CategoryActivity. */
@@ -134,6 +139,18 @@ public class BookingTest {
         RecyclerView cars = overview.findViewById(R.id.rv_car_sub_category);
         assertEquals(2, cars.getAdapter().getItemCount());
         assertEquals("Spray Wax", ((TextView) row(overview.getWindow().getDecorView(), 1, 1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aServiceWithoutStatusOrMandatoryFlagAndAMissingServiceStillList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SubCategory bare = new SubCategory();
+        bare.setSubCategoryName("Body Wash");
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new SubCategoryAdapter(host, "1", Arrays.asList(null, bare), null));
+        host.setContentView(list);
+        assertEquals("Body Wash", text(rowOf(list, 1), R.id.tv_name));
     }
 
     @Test

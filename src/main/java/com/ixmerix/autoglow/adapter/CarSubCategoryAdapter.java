@@ -52,7 +52,7 @@ public class CarSubCategoryAdapter extends RecyclerView.Adapter<CarSubCategoryVH
         if (carSubCategory != null) {
 
             if (carSubCategory.getCar() != null &&
-                    carSubCategory.getCar().getVehicleType() != null &&
+                    carSubCategory.getCar().getVehicleName() != null &&
                     carSubCategory.getCar().getPlateCode() != null &&
                     carSubCategory.getCar().getPlateNumber() != null) {
                 tryCarSubCategoryVH.tvCar.setText(carSubCategory.getCar().getVehicleName() + "(" + carSubCategory.getCar().getPlateCode() + " - " + carSubCategory.getCar().getPlateNumber() + ")");

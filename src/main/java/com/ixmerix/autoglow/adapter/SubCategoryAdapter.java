@@ -80,7 +80,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryVH> {
             subCategoryVH.cbSelect.setChecked(false);
         // This runs after the line above, so a mandatory item is always shown checked and locked.
         // The model is forced back to selected even if it had been cleared.
-        if (subCategory != null && subCategory.getMandatory()) {
+        if (subCategory != null && Boolean.TRUE.equals(subCategory.getMandatory())) {
             subCategoryVH.cbSelect.setChecked(true);
             subCategoryVH.cbSelect.setEnabled(false);
             subCategory.setSelect(true);
@@ -164,11 +164,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryVH> {
         // Status "2" replaces the price with currency, price and a "(Cancelled)" mark and hides
         // the cancel box. Status "1" only hides the box. Both run last, so they override the type
         // block.
-        if (subCategory.getServiceStatus().equalsIgnoreCase("2") && subCategory.getPrice() != null && subCategory.getCurrency() != null) {
+        if (subCategory != null && "2".equalsIgnoreCase(subCategory.getServiceStatus()) && subCategory.getPrice() != null && subCategory.getCurrency() != null) {
             subCategoryVH.tvPrice.setText(Html.fromHtml("<font color=\"#000000\">"+ subCategory.getCurrency() +"</font><font color=\"#000000\"> "+subCategory.getPrice()+ "</font><font color=\"#27AE60\"> (Cancelled)</font> "));
             subCategoryVH.cbSelectCancel.setVisibility(View.GONE);
         }
-        if (subCategory.getServiceStatus().equalsIgnoreCase("1")){
+        if (subCategory != null && "1".equalsIgnoreCase(subCategory.getServiceStatus())){
 
             subCategoryVH.cbSelectCancel.setVisibility(View.GONE);
         }
