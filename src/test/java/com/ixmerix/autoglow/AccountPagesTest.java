@@ -148,6 +148,7 @@ public class AccountPagesTest {
         assertEquals("1", notification.getChannelId());
         assertEquals("Washer on the way", shadowOf(notification).getContentTitle().toString());
         assertEquals("Your washer arrives in 15 minutes", shadowOf(notification).getContentText().toString());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
         assertNull(opens.getAction());

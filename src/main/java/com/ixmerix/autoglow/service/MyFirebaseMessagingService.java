@@ -58,9 +58,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody, String title) {
         intent = new Intent(this, HomeActivity.class);
         // With request code 0 and FLAG_ONE_SHOT, this pending intent can be sent once. Every
-        // notification uses the same request code.
+        // notification uses the same request code. It is immutable where the flag exists (Android
+        // 6 and later), as Android 12 requires of apps that target it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         // Android O and later post only to an existing channel. The id "1" below must match the id
         // created in createNotificationChannel.
