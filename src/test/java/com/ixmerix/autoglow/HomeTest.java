@@ -4,7 +4,9 @@ import static com.ixmerix.autoglow.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,9 +55,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** Jobs 5, 6, 7 and 22: Home's location and estimate, place search, categories, drawer, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,5 +299,90 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void typedTextWithNoResolvedAddressAsksForALocation() {
+        HomeActivity home = home("519100001", false, false);
+        ((TextView) home.findViewById(R.id.et_location)).setText("Dubai");
+        home.findViewById(R.id.tv_continue).performClick();
+        assertEquals("Select Location", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.iv_schedule).performClick();
+        Host.idleUntil("the message", () -> "Select Location".equals(Host.snackbar(home)));
+    }
+
+    @Test
+    public void aDenialAsksAgainOnlyWhileTheUserMayStillBeAsked() {
+        HomeActivity home = home("519100002", true, false);
+        ShadowActivity.PermissionsRequest first = shadowOf(home).getLastRequestedPermission();
+        String[] asked = first.requestedPermissions;
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+        home.onRequestPermissionsResult(1, asked, denied);
+        ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
+        assertNotSame(first, again);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+        home.onRequestPermissionsResult(1, asked, denied);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertSame(again, shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    public void locationUpdatesStopWhileHomeIsPausedAndStartAgainOnResume() {
+        HomeActivity home = home("519100003", true, true);
+        Host.idleUntil("the address", () -> text(home, R.id.et_location).equals(MALL));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        Location marina = new Location(LocationManager.GPS_PROVIDER);
+        marina.setLatitude(25.0805);
+        marina.setLongitude(55.1403);
+        marina.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) Host.context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(marina);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MALL, text(home, R.id.et_location));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Host.idleUntil("the new address", () -> text(home, R.id.et_location).equals(MARINA));
+    }
+
+    @Test
+    public void theStoreVersionComparesNumberByNumber() throws Exception {
+        shadowOf(Host.context().getPackageManager()).getInternalMutablePackageInfo(Host.context().getPackageName()).versionName = "1.9";
+        HomeActivity home = home("519100004", false, false);
+        Constructor<?> task = Class.forName(HomeActivity.class.getName() + "$GetVersionCode").getDeclaredConstructor(HomeActivity.class);
+        task.setAccessible(true);
+        Method post = task.getDeclaringClass().getDeclaredMethod("onPostExecute", String.class);
+        post.setAccessible(true);
+        post.invoke(task.newInstance(home), "1.9.0");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        post.invoke(task.newInstance(home), "1.10");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void serverErrorsOnHomeShowTheFailureMessage() throws Exception {
+        HomeActivity home = home("519100005", true, true);
+        Host.idleUntil("the address", () -> text(home, R.id.et_location).equals(MALL));
+        try {
+            Host.BACKEND.outage("service_validation", 500);
+            home.dispatchInformations(LocalDate.now().plusDays(3).toString(), "10:00 AM");
+            Host.idleUntil("validation failure", () -> "Service Failure. Please try again...".equals(Host.snackbar(home)));
+            Host.BACKEND.outage("logout", 500);
+            home.findViewById(R.id.rl_log_out).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            ask.findViewById(R.id.btn_yes).performClick();
+            Host.idleUntil("logout failure", () -> ask.findViewById(R.id.pb_logout).getVisibility() == View.GONE);
+            assertFalse(home.isFinishing());
+            ask.dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(Host.snackbar(home));
+            Host.BACKEND.outage("categories", 500);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            Host.idleUntil("categories failure", () -> "Service Failure. Please try again...".equals(Host.snackbar(home)));
+        } finally {
+            Host.BACKEND.outage("service_validation", 200);
+            Host.BACKEND.outage("logout", 200);
+            Host.BACKEND.outage("categories", 200);
+        }
     }
 }

@@ -132,7 +132,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private List<Category> categoryList = new ArrayList<>();
     /**
      * Result of the latest camera-idle geocode. Only element 0 is ever read, and the booking steps
-     * read it directly, so they expect an idle to have resolved at least one address first.
+     * read it directly, so Continue and the schedule icon ask for a location until an idle has
+     * resolved at least one address.
      */
     private List<Address> addresses;
     /**
@@ -148,6 +149,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Matched in onRequestPermissionsResult; any other code is ignored there.
      */
     private static final int PERMISSION_REQUEST_CODE = 1;
+    /**
+     * Set once the user has denied location for good, so that the permission is not asked again.
+     */
+    private boolean locationDenied;
     //calendar bottom sheet
     private String scheduleDatePrint = "", scheduleTime = "", scheduledTime = "";
     private CategoryAdapter categoryAdapter;
@@ -222,6 +227,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
+        // Location updates stop here; the rebuild armed for the next onResume starts them again.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         // Arms the rebuild for the next onResume.
         if (!allowRefresh) {
             allowRefresh = true;
@@ -399,6 +406,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     } else {
                                         Toast.makeText(HomeActivity.this,categoryResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             } else if (categoryResponse.getCode().equalsIgnoreCase("401")) {
 
@@ -409,8 +418,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
@@ -802,7 +817,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (categoryId == "") {
             showMsgSnack("Select Category");
             valid = false;
-        } else if (etLocation.getText().toString().isEmpty()) {
+        } else if (etLocation.getText().toString().isEmpty() || addresses == null || addresses.isEmpty()) {
             Toast.makeText(this, "Select Location", Toast.LENGTH_SHORT).show();
             valid = false;
         }
@@ -850,6 +865,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
                         } else if (serviceValidationResponse.getCode().equalsIgnoreCase("401")) {
                             //remove shared pref
@@ -858,14 +875,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<ServiceValidationResponse> call, Throwable t) {
-
+                showMsgSnack("Service Failure. Please try again...");
             }
         });
     }
@@ -1003,7 +1026,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (categoryId.isEmpty()) {
             isValidSelect = false;
             showMsgSnack("Select Category");
-        } else if (etLocation.getText().toString().isEmpty()) {
+        } else if (etLocation.getText().toString().isEmpty() || addresses == null || addresses.isEmpty()) {
             isValidSelect = false;
             showMsgSnack("Select Location");
         }
@@ -1072,8 +1095,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
@@ -1201,8 +1230,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void requestPermission() {
         // Both precisions are requested together and share PERMISSION_REQUEST_CODE.
-        ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                PERMISSION_REQUEST_CODE);
+        if (!locationDenied) {
+            ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                    PERMISSION_REQUEST_CODE);
+        }
     }
 
     @Override
@@ -1225,7 +1256,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    // A denial asks again immediately.
+                    // A denial asks again immediately, unless the user has chosen not to be asked
+                    // again.
+                    locationDenied = !shouldShowRequestPermissionRationale(permissions[0]);
                     requestPermission();
                     if (shouldShowRequestPermissionRationale(permissions[0]) && permissions.length > 0) {
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
@@ -1366,9 +1399,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // A prompt needs both versions present and non-empty.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 if (currentVersion != null && !currentVersion.isEmpty()) {
-                    // Versions compare as decimal numbers, e.g. "2.5" < "2.6" shows the prompt.
-                    // Both names must therefore parse as one number with at most one dot.
-                    if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
+                    // Versions compare number by number, e.g. "1.9" < "1.10" and "2.5" < "2.5.1"
+                    // show the prompt. Both names must therefore be whole numbers joined by dots.
+                    String[] current = currentVersion.split("\\."), online = onlineVersion.split("\\.");
+                    int diff = 0;
+                    for (int i = 0; diff == 0 && i < Math.max(current.length, online.length); i++) {
+                        diff = (i < online.length ? Integer.parseInt(online[i]) : 0) - (i < current.length ? Integer.parseInt(current[i]) : 0);
+                    }
+                    if (diff > 0) {
                         showAppUpdate();
                     }
                 }

@@ -81,4 +81,12 @@ public class FusedLocationProviderClient {
             });
         }
     }
+
+    /** Stops the updates asked for with this callback, if any. */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        }
+    }
 }
