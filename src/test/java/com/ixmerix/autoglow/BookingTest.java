@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -216,4 +217,29 @@ public class BookingTest {
         return next[0].getComponent().getClassName();
     }
 
+    @Test
+    public void anAppliedPromoOutlastsAPauseAndAFailedSubmitSaysSo() {
+        OverviewActivity overview = overview("519100021", schedule(23, 9));
+        EditText code = overview.findViewById(R.id.et_promo_code);
+        code.setText("WASH10");
+        overview.findViewById(R.id.btn_promocode_apply).performClick();
+        Host.idleUntil("promo applied", () -> !code.isEnabled());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(overview);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(overview);
+        assertEquals("AED 126.00", text(overview, R.id.tv_total));
+
+        View progress = overview.findViewById(R.id.pb_load);
+        Host.BACKEND.outage("add_request", 500);
+        try {
+            overview.findViewById(R.id.btn_submit).performClick();
+            Host.idleUntil("the failure", () -> progress.getVisibility() == View.GONE);
+        } finally {
+            Host.BACKEND.outage("add_request", 200);
+        }
+        Host.idleUntil("the message", () -> "Service Failure, Please try agian...".equals(Host.snackbar(overview)));
+        overview.findViewById(R.id.btn_submit).performClick();
+        Host.idleUntil("success alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("126.00", Host.last("add_request").get("final_amount").getAsString());
+        assertEquals("WASH10", Host.last("add_request").get("promo_code").getAsString());
+    }
 }

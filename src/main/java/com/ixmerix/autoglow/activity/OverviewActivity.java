@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,8 +169,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
             }
         }
         // This must run before onPopulateData. A card submission built here uses finalAmount as it
-        // stood before this refresh, including any applied promo, and onPopulateData then resets
-        // it to the request total.
+        // stood before this refresh, including any applied promo, which onPopulateData keeps.
         onSubmitRequestThroughCardPayment();
         onPopulateData();
         registerListener();
@@ -195,39 +195,20 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
              // Forces card payment, because the radio buttons may be showing their default cash
              // state after a refresh.
              paymentType ="2";
-             // The request body is built synchronously from the instance fields inside this call,
-             // so clearing the preference files right after does not remove anything from it.
+             // The preference files are cleared only once the server has recorded the order, so a
+             // failed submission is sent again with the same transaction on the next onResume.
              onApiCallToSubmitRequest();
-             // Clearing all four files stops the next onResume from submitting the same
-             // transaction a second time. The instance fields keep their values, so
-             // onGetSaveCardRequestDetails can still send them if the user later chooses to save
-             // the card.
-             getSharedPreferences("sp_transaction", MODE_PRIVATE).edit()
-                     .remove("transaction_id")
-                     .clear()
-                     .commit();
-             getSharedPreferences("sp_last_four_digit", MODE_PRIVATE).edit()
-                     .remove("last_four_digit")
-                     .clear()
-                     .commit();
-             getSharedPreferences("sp_is_saved_card", MODE_PRIVATE).edit()
-                     .remove("is_saved_card")
-                     .clear()
-                     .commit();
-             getSharedPreferences("sp_first_six_digit", MODE_PRIVATE).edit()
-                     .remove("first_six_digit")
-                     .clear()
-                     .commit();
-
          }
     }
 
     private void onPopulateData() {
         if (requestDetail != null){
-            if (requestDetail.getCurrency() != null && requestDetail.getTotalAmount() != null){
+            // An applied promo locks the promo field; its discounted total then stays in place
+            // when the screen is rebuilt on resume.
+            if (requestDetail.getCurrency() != null && requestDetail.getTotalAmount() != null && etPromocode.isEnabled()){
                 tvTotal.setText(requestDetail.getCurrency()+" "+requestDetail.getTotalAmount());
             }
-            if (requestDetail.getTotalAmount() != null){
+            if (requestDetail.getTotalAmount() != null && etPromocode.isEnabled()){
                 finalAmount = requestDetail.getTotalAmount();
             }
             if (requestDetail.getServiceDuration() != null){
@@ -315,8 +296,9 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                 if (isInternet){
                     // Payment type "1" is cash and is submitted right away. Type "2" is card,
                     // which first opens the card screen with the current total; the submission
-                    // happens later, through onResume, once a transaction id has been stored.
-                    if (paymentType.equalsIgnoreCase("1")){
+                    // happens later, through onResume, once a transaction id has been stored. A
+                    // stored transaction whose submission failed is submitted again, not paid again.
+                    if (paymentType.equalsIgnoreCase("1") || getSharedPreferences("sp_transaction", MODE_PRIVATE).getString("transaction_id", null) != null){
                         onApiCallToSubmitRequest();
                     }else if (paymentType.equalsIgnoreCase("2")){
                         startActivity(new Intent(OverviewActivity.this,CreditCardActivity.class)
@@ -345,10 +327,30 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                         if (bodyResponse != null) {
                             // HTTP 200 alone is not success. The body code must also be "200" and
                             // the general status must be true. Other body codes, apart from 401,
-                            // leave the progress bar showing.
+                            // take the failure path.
                             if (bodyResponse.getCode().equalsIgnoreCase("200")) {
                                 if (bodyResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
+                                    // Clearing all four files stops the next onResume from
+                                    // submitting the same transaction a second time. The instance
+                                    // fields keep their values, so onGetSaveCardRequestDetails can
+                                    // still send them if the user later chooses to save the card.
+                                    getSharedPreferences("sp_transaction", MODE_PRIVATE).edit()
+                                            .remove("transaction_id")
+                                            .clear()
+                                            .commit();
+                                    getSharedPreferences("sp_last_four_digit", MODE_PRIVATE).edit()
+                                            .remove("last_four_digit")
+                                            .clear()
+                                            .commit();
+                                    getSharedPreferences("sp_is_saved_card", MODE_PRIVATE).edit()
+                                            .remove("is_saved_card")
+                                            .clear()
+                                            .commit();
+                                    getSharedPreferences("sp_first_six_digit", MODE_PRIVATE).edit()
+                                            .remove("first_six_digit")
+                                            .clear()
+                                            .commit();
                                     if (bodyResponse.getAddRequestResult() != null){
                                         // The server's isSavedCard decides what happens after the
                                         // alert. "0" offers to save the card, while "1" or an
@@ -379,8 +381,14 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                 startActivity(new Intent(OverviewActivity.this, MobileNumberActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
@@ -392,6 +400,9 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
 
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure, Please try agian...");
         }
     }
     /**
@@ -489,18 +500,30 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<SaveCardResponse> call, Throwable t) {
+                    pbSaveCard.setVisibility(View.GONE);
                     Toast.makeText(OverviewActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            pbSaveCard.setVisibility(View.GONE);
+            Toast.makeText(OverviewActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -719,6 +742,8 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                         pbLoad.setVisibility(View.GONE);
                                         Toast.makeText(OverviewActivity.this, bodyResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
                             }else if (bodyResponse.getCode().equalsIgnoreCase("401")){
                                 pbLoad.setVisibility(View.GONE);
@@ -729,8 +754,14 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                 startActivity(new Intent(OverviewActivity.this, MobileNumberActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
@@ -742,6 +773,9 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
 
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure, Please try agian...");
         }
     }
 
