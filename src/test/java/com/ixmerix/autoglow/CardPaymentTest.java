@@ -1,6 +1,7 @@
 package com.ixmerix.autoglow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -105,6 +107,16 @@ public class CardPaymentTest {
 
     /** Pay now opens the payment page; the test plays the SDK's paid result instead, then returns to Overview. */
     private void paid(ActivityController<OverviewActivity> overview, String reference, String last4) {
+        pay(overview, reference, last4);
+        overview.resume();
+        Host.idleUntil("success alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pay now, with the SDK's paid result played by the test; Overview stays paused. */
+    private void pay(ActivityController<OverviewActivity> overview, String reference, String last4) {
         CreditCardActivity card = submit(overview);
         card.findViewById(R.id.btn_pay_now).performClick();
         assertEquals(WebviewActivity.class.getName(), BookingTest.started(card));
@@ -116,11 +128,6 @@ public class CardPaymentTest {
         response.setAuth(auth);
         Intent intent = new Intent(Host.context(), SuccessPaymentActivity.class).putExtra("paymentResponse", response);
         assertTrue(Robolectric.buildActivity(SuccessPaymentActivity.class, intent).setup().get().isFinishing());
-        overview.resume();
-        Host.idleUntil("success alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -261,5 +268,61 @@ public class CardPaymentTest {
         mine.addProperty("customer_id", sent.get("customer_id").getAsString());
         assertEquals("1111", Host.post("my_cards", mine).getAsJsonObject("result").getAsJsonArray("card")
                 .get(0).getAsJsonObject().get("last_four_digit").getAsString());
+    }
+
+    @Test
+    public void addCardFailureOrNoTokenHidesTheProgressAndSaysSo() {
+        Host.signedIn("519100011");
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_card_num)).setText("4111111111111111");
+        ((EditText) add.findViewById(R.id.et_card_holder)).setText("Sara Khan");
+        ((EditText) add.findViewById(R.id.et_cvv)).setText("123");
+        add.findViewById(R.id.tv_expire_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View progress = add.findViewById(R.id.pb_load);
+        Host.BACKEND.outage("add_card", 500);
+        try {
+            add.findViewById(R.id.btn_save).performClick();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            Host.idleUntil("the failure", () -> progress.getVisibility() == View.GONE);
+        } finally {
+            Host.BACKEND.outage("add_card", 200);
+        }
+        Host.idleUntil("the message", () -> "Service Failure. Please try again..".equals(Host.snackbar(add)));
+        assertFalse(add.isFinishing());
+        PreferenceManager.getDefaultSharedPreferences(add).edit().clear().commit();
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void aPaidOrderWhoseSubmitFailsIsSentAgainWithoutPayingAgain() {
+        ActivityController<OverviewActivity> overview = overviewWithCard("519100012", 14, null);
+        ShadowDialog.getLatestDialog().dismiss();
+        Host.BACKEND.outage("add_request", 0);
+        try {
+            pay(overview, "TR519100012", "1212");
+            overview.resume();
+            Host.idleUntil("the failure", () -> "Service Failure, Please try agian...".equals(Host.snackbar(overview.get())));
+        } finally {
+            Host.BACKEND.outage("add_request", 200);
+        }
+        overview.get().findViewById(R.id.btn_submit).performClick();
+        Host.idleUntil("success alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("TR519100012", Host.last("add_request").get("transaction_id").getAsString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog save = ShadowDialog.getLatestDialog();
+        Host.BACKEND.outage("card_saving", 0);
+        try {
+            save.findViewById(R.id.btn_yes).performClick();
+            Host.idleUntil("the save failure", () -> save.findViewById(R.id.pb_logout).getVisibility() == View.GONE);
+        } finally {
+            Host.BACKEND.outage("card_saving", 200);
+        }
+        assertTrue(save.isShowing());
     }
 }

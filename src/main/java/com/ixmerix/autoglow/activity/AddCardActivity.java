@@ -31,6 +31,7 @@ import com.ixmerix.autoglow.utility.MonthYearPickerDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -282,7 +283,11 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                                 startActivity(intent);
                                 finish();
                             }
+                        } else {
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -292,6 +297,9 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                     showMsgSnack("Service Failure. Please try again..");
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            showMsgSnack("Service Failure. Please try again..");
         }
     }
 

@@ -35,6 +35,7 @@ import com.elterix.mobile.sdk.entity.request.payment.MobileRequest;
 import com.elterix.mobile.sdk.entity.request.payment.Name;
 import com.elterix.mobile.sdk.entity.request.payment.Tran;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -234,6 +235,8 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
                                             Toast.makeText(CreditCardActivity.this,myCardResponse.getGeneralResponse().getMessage()
                                                     , Toast.LENGTH_SHORT).show();
                                         }
+                                    } else {
+                                        onFailure(call, new IOException("HTTP " + response.code()));
                                     }
                                 } else if (myCardResponse.getCode().equalsIgnoreCase("401")) {
                                     pbLoad.setVisibility(View.GONE);
@@ -247,8 +250,12 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                     finish();
 
+                                } else {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                 }
 
+                            } else {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
                         }
 
@@ -258,6 +265,9 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
                             Toast.makeText(CreditCardActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     });
+        } else {
+            pbLoad.setVisibility(View.GONE);
+            Toast.makeText(CreditCardActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -49,9 +49,8 @@ public class SuccessPaymentActivity extends AppCompatActivity {
             getSharedPreferences("sp_transaction", MODE_PRIVATE).edit().putString("transaction_id", statusResponse.getAuth().getTranref()).commit();
             getSharedPreferences("sp_last_four_digit", MODE_PRIVATE).edit().putString("last_four_digit", statusResponse.getAuth().getCardlast4()).commit();
             getSharedPreferences("sp_first_six_digit", MODE_PRIVATE).edit().putString("first_six_digit", statusResponse.getAuth().getCardcode()).commit();
-            // The activity closes only when an auth block is present. Otherwise it stays on
-            // screen.
-            finish();
         }
+        // Without an auth block nothing is saved, and the activity closes all the same.
+        finish();
     }
 }
