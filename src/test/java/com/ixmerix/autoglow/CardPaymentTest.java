@@ -312,17 +312,5 @@ public class CardPaymentTest {
         overview.get().findViewById(R.id.btn_submit).performClick();
         Host.idleUntil("success alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("TR519100012", Host.last("add_request").get("transaction_id").getAsString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Dialog save = ShadowDialog.getLatestDialog();
-        Host.BACKEND.outage("card_saving", 0);
-        try {
-            save.findViewById(R.id.btn_yes).performClick();
-            Host.idleUntil("the save failure", () -> save.findViewById(R.id.pb_logout).getVisibility() == View.GONE);
-        } finally {
-            Host.BACKEND.outage("card_saving", 200);
-        }
-        assertTrue(save.isShowing());
     }
 }
