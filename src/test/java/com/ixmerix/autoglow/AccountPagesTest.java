@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 18-21 (profile, offers, contact us, terms/privacy/FAQ) and 23 (push notification). */
+/** Profile, offers, contact us, terms/privacy/FAQ, and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 (services per car), 12 (overview and promo) and 13 (cash order), from CategoryActivity. */
+/** Services per car, overview and promo, and a cash order, from CategoryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

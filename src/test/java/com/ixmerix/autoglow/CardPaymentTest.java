@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Jobs 14 (card payment), 15 (saved cards) and 16 (add card), through the payment stand-in. */
+/** Card payment, saved cards and adding a card, through the payment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
 

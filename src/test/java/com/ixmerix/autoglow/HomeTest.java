@@ -65,7 +65,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Jobs 5, 6, 7 and 22: Home's location and estimate, place search, categories, drawer, logout and exit. */
+/** Home's location and estimate, place search, categories, drawer, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 1 (launch) and job 2 (device token), from the manifest's LAUNCHER activity. */
+/** Launch and the device token, from the manifest's LAUNCHER activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: My Orders, the order detail, cancel (SweetAlert) and edit. */
+/** My Orders, the order detail, cancel (SweetAlert) and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs 8 (schedule), 9 (my cars) and 10 (add or edit a car). */
+/** Schedule, my cars, and adding or editing a car. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleAndCarsTest {
 

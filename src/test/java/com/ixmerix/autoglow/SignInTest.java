@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 3 (sign in), 4 (register) and 24 (session expiry), from the launcher screen. */
+/** Sign in, register and session expiry, from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
