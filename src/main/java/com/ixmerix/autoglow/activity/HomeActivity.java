@@ -310,35 +310,35 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void initViews() {
         //find view by id
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ivNav = (ImageView) findViewById(R.id.iv_nav);
-        rlMap = (RelativeLayout) findViewById(R.id.rl_map);
-        tvMobileNum = (TextView) findViewById(R.id.tv_mobile_num);
-        ivEdit = (ImageView) findViewById(R.id.iv_edit);
-        rlHome = (RelativeLayout) findViewById(R.id.rl_home);
-        rlMyCars = (RelativeLayout) findViewById(R.id.rl_my_cars);
-        rlMyOrder = (RelativeLayout) findViewById(R.id.rl_my_order);
-        rlPayment = (RelativeLayout) findViewById(R.id.rl_payment);
-        rlContact = (RelativeLayout) findViewById(R.id.rl_contact);
-        rlOffers = (RelativeLayout) findViewById(R.id.rl_offers);
-        rlFaq = (RelativeLayout) findViewById(R.id.rl_faq);
-        rlLogOut = (RelativeLayout) findViewById(R.id.rl_log_out);
-        etLocation = (EditText) findViewById(R.id.et_location);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        rvPlaceSuggestion = (RecyclerView) findViewById(R.id.rv_place_suggestion);
-        ivLocation = (ImageView) findViewById(R.id.iv_location);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ivNav = findViewById(R.id.iv_nav);
+        rlMap = findViewById(R.id.rl_map);
+        tvMobileNum = findViewById(R.id.tv_mobile_num);
+        ivEdit = findViewById(R.id.iv_edit);
+        rlHome = findViewById(R.id.rl_home);
+        rlMyCars = findViewById(R.id.rl_my_cars);
+        rlMyOrder = findViewById(R.id.rl_my_order);
+        rlPayment = findViewById(R.id.rl_payment);
+        rlContact = findViewById(R.id.rl_contact);
+        rlOffers = findViewById(R.id.rl_offers);
+        rlFaq = findViewById(R.id.rl_faq);
+        rlLogOut = findViewById(R.id.rl_log_out);
+        etLocation = findViewById(R.id.et_location);
+        ivClose = findViewById(R.id.iv_close);
+        rvPlaceSuggestion = findViewById(R.id.rv_place_suggestion);
+        ivLocation = findViewById(R.id.iv_location);
 
-        llAddCar = (LinearLayout) findViewById(R.id.ll_add_car);
-        llSchedule = (LinearLayout) findViewById(R.id.ll_schedule);
-        ivSchedule = (ImageView) findViewById(R.id.iv_schedule);
-        rvCategory = (RecyclerView) findViewById(R.id.rv_category);
-        llWindow = (LinearLayout) findViewById(R.id.ll_window);
-        ivCatPrevious = (ImageView) findViewById(R.id.iv_previous_cat);
-        ivCatNext = (ImageView) findViewById(R.id.iv_next_cat);
-        tvEstimateTime = (TextView) findViewById(R.id.tv_estimate_time);
-        tvContinue = (TextView) findViewById(R.id.tv_continue);
-        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        rvSocialMedia = (RecyclerView) findViewById(R.id.rv_social_media);
+        llAddCar = findViewById(R.id.ll_add_car);
+        llSchedule = findViewById(R.id.ll_schedule);
+        ivSchedule = findViewById(R.id.iv_schedule);
+        rvCategory = findViewById(R.id.rv_category);
+        llWindow = findViewById(R.id.ll_window);
+        ivCatPrevious = findViewById(R.id.iv_previous_cat);
+        ivCatNext = findViewById(R.id.iv_next_cat);
+        tvEstimateTime = findViewById(R.id.tv_estimate_time);
+        tvContinue = findViewById(R.id.tv_continue);
+        llBottom = findViewById(R.id.ll_bottom);
+        rvSocialMedia = findViewById(R.id.rv_social_media);
 
         //populate data
         onPopulateData();
@@ -498,8 +498,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dialogobj.setContentView(R.layout.dialog_device_location_access);
         dialogobj.setCanceledOnTouchOutside(false);
         dialogobj.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnGo = (Button) dialogobj.findViewById(R.id.btn_go);
-        tvContent = (TextView) dialogobj.findViewById(R.id.tv_content);
+        btnGo = dialogobj.findViewById(R.id.btn_go);
+        tvContent = dialogobj.findViewById(R.id.tv_content);
         // type selects both the message and the settings screen the button opens; any other value
         // shows the layout's default text, and the button then only dismisses the dialog.
         if (type == 1) {
@@ -1040,9 +1040,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dialogLogOut = new Dialog(this);
         dialogLogOut.setContentView(R.layout.dialog_log_out);
         dialogLogOut.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnYes = (Button) dialogLogOut.findViewById(R.id.btn_yes);
-        btnNo = (Button) dialogLogOut.findViewById(R.id.btn_no);
-        pbLogOut = (ProgressBar) dialogLogOut.findViewById(R.id.pb_logout);
+        btnYes = dialogLogOut.findViewById(R.id.btn_yes);
+        btnNo = dialogLogOut.findViewById(R.id.btn_no);
+        pbLogOut = dialogLogOut.findViewById(R.id.pb_logout);
         dialogLogOut.show();
 
         btnYes.setOnClickListener(new View.OnClickListener() {

@@ -61,15 +61,15 @@ public class OffersActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        btnInvite = (Button) findViewById(R.id.btn_invite);
-        tvCopy = (TextView) findViewById(R.id.tv_copy);
-        tvInviteCode = (TextView) findViewById(R.id.tv_invite_code);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvOfferTitle = (TextView) findViewById(R.id.tv_offer_title);
-        tvOfferContent = (TextView) findViewById(R.id.tv_offer_content);
-        rbStar = (RatingBar) findViewById(R.id.rb_star);
-        tvStarMessage = (TextView)findViewById(R.id.tv_star_message);
-        tvInviteContent = (TextView)findViewById(R.id.tv_invite_content);
+        btnInvite = findViewById(R.id.btn_invite);
+        tvCopy = findViewById(R.id.tv_copy);
+        tvInviteCode = findViewById(R.id.tv_invite_code);
+        ivBack = findViewById(R.id.iv_back);
+        tvOfferTitle = findViewById(R.id.tv_offer_title);
+        tvOfferContent = findViewById(R.id.tv_offer_content);
+        rbStar = findViewById(R.id.rb_star);
+        tvStarMessage = findViewById(R.id.tv_star_message);
+        tvInviteContent = findViewById(R.id.tv_invite_content);
         // These calls must come after the findViewById lookups, because they write to the invite,
         // rating and offer views.
         onShowInviteCode();

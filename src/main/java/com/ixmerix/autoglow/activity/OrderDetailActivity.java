@@ -118,15 +118,15 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        rvCarSubCategory = (RecyclerView) findViewById(R.id.rv_car_sub_category);
-        tvLocation = (TextView) findViewById(R.id.tv_location);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
-        tvPaymentType = (TextView) findViewById(R.id.tv_payment_type);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
-        ivEdit = (ImageView) findViewById(R.id.iv_edit);
-        btnCancelOrder = (Button) findViewById(R.id.btn_cancel_order);
-        btnCompleted = (Button) findViewById(R.id.btn_completed);
+        ivBack = findViewById(R.id.iv_back);
+        rvCarSubCategory = findViewById(R.id.rv_car_sub_category);
+        tvLocation = findViewById(R.id.tv_location);
+        tvTotal = findViewById(R.id.tv_total);
+        tvPaymentType = findViewById(R.id.tv_payment_type);
+        pbLoad = findViewById(R.id.pb_load);
+        ivEdit = findViewById(R.id.iv_edit);
+        btnCancelOrder = findViewById(R.id.btn_cancel_order);
+        btnCompleted = findViewById(R.id.btn_completed);
         // The progress bar is shown only on the online path. Offline, a snackbar is shown instead.
         if (AppUtils.isNetworkConnected(OrderDetailActivity.this)) {
             pbLoad.setVisibility(View.VISIBLE);

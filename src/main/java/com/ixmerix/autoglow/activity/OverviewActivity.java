@@ -444,9 +444,9 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
         dialog = new Dialog(OverviewActivity.this);
         dialog.setContentView(R.layout.dialog_saved_card);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
-        pbSaveCard = (ProgressBar) dialog.findViewById(R.id.pb_logout);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
+        Button btnNo = dialog.findViewById(R.id.btn_no);
+        pbSaveCard = dialog.findViewById(R.id.pb_logout);
         dialog.show();
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -912,7 +912,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
         dialog.setContentView(R.layout.dialog_card);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

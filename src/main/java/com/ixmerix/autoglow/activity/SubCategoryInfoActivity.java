@@ -48,15 +48,15 @@ public class SubCategoryInfoActivity extends AppCompatActivity implements View.O
     }
 
     private void initViews() {
-        rvBefore = (RecyclerView) findViewById(R.id.rv_before);
-        rvAfter = (RecyclerView) findViewById(R.id.rv_after);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        btnOk = (Button) findViewById(R.id.btn_ok);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvBefore = (TextView) findViewById(R.id.tv_before);
-        tvAfter = (TextView) findViewById(R.id.tv_after);
-        tvDescription = (TextView) findViewById(R.id.tv_description);
+        rvBefore = findViewById(R.id.rv_before);
+        rvAfter = findViewById(R.id.rv_after);
+        ivBack = findViewById(R.id.iv_back);
+        btnOk = findViewById(R.id.btn_ok);
+        ivIcon = findViewById(R.id.iv_icon);
+        tvName = findViewById(R.id.tv_name);
+        tvBefore = findViewById(R.id.tv_before);
+        tvAfter = findViewById(R.id.tv_after);
+        tvDescription = findViewById(R.id.tv_description);
         // Runs only after every view is bound, since it writes into them.
         onPopulateData();
         registerListener();

@@ -24,7 +24,7 @@ public class SuccessPaymentActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        pbLoad = findViewById(R.id.pb_load);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        tvSiteHeading = (TextView) findViewById(R.id.tv_site_content_heading);
-        tvSiteContent = (TextView) findViewById(R.id.tv_site_content);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvSiteHeading = findViewById(R.id.tv_site_content_heading);
+        tvSiteContent = findViewById(R.id.tv_site_content);
+        ivBack = findViewById(R.id.iv_back);
         callSiteContentApi();
         registerListener();
     }

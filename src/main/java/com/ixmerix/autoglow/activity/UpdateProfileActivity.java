@@ -56,13 +56,13 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        etFirstName = (EditText) findViewById(R.id.et_first_name);
-        etLastName = (EditText) findViewById(R.id.et_last_name);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        btnUpdate = (Button) findViewById(R.id.btn_update);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        ivBack = findViewById(R.id.iv_back);
+        tvPhone = findViewById(R.id.tv_phone);
+        etFirstName = findViewById(R.id.et_first_name);
+        etLastName = findViewById(R.id.et_last_name);
+        etEmail = findViewById(R.id.et_email);
+        btnUpdate = findViewById(R.id.btn_update);
+        pbLoad = findViewById(R.id.pb_load);
         // Runs only after every view is bound, since it writes into them.
         onPopulateData();
         registerListener();

@@ -76,13 +76,13 @@ public class CategoryFragment extends BottomSheetDialogFragment {
         tvCatName = rootView.findViewById(R.id.tv_category_name);
 
         tvCatName.setText(catName);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
         // The request is only enqueued here. Retrofit delivers the callback on the main thread
         // after this method returns, so tabLayout is assigned before setupViewPager needs it.
         getServiceCall();
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
     }
 
     private void getServiceCall() {
