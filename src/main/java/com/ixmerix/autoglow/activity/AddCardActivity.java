@@ -122,12 +122,12 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                 // a two-digit prefix, but the fourth pattern needs four digits and cannot match
                 // here.
                 if (card.length() >= 2) {
-                    for (int i1s = 0; i1s < listOfPattern.size(); i1s++) {
-                        if (card.substring(0, 2).matches(listOfPattern.get(i1s))) {
+                    for (int patternIndex = 0; patternIndex < listOfPattern.size(); patternIndex++) {
+                        if (card.substring(0, 2).matches(listOfPattern.get(patternIndex))) {
                             // The pattern index also picks the logo and becomes cardtype ("0" to
                             // "3"), so imageArray must keep the order of listOfPattern().
-                            ivCard.setImageResource(imageArray[i1s]);
-                            cardtype = String.valueOf(i1s);
+                            ivCard.setImageResource(imageArray[patternIndex]);
+                            cardtype = String.valueOf(patternIndex);
                         }
                     }
                 }
@@ -141,10 +141,10 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                 // That happens only at two digits, or four for the fourth pattern. Longer input
                 // keeps the logo and cardtype from the last match.
                 if (!etCardNumber.getText().toString().equalsIgnoreCase("")) {
-                    for (int s = 0; s < listOfPattern.size(); s++) {
-                        if (etCardNumber.getText().toString().matches(listOfPattern.get(s))) {
-                            ivCard.setImageResource(imageArray[s]);
-                            cardtype = String.valueOf(s);
+                    for (int patternIndex = 0; patternIndex < listOfPattern.size(); patternIndex++) {
+                        if (etCardNumber.getText().toString().matches(listOfPattern.get(patternIndex))) {
+                            ivCard.setImageResource(imageArray[patternIndex]);
+                            cardtype = String.valueOf(patternIndex);
                         }
                     }
                 }

@@ -144,7 +144,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
         // The progress bar is hidden by the outcome of the colour request, never by the vehicle
         // list request.
         pbLoad.setVisibility(View.VISIBLE);
-        onApiCalltoGetCarList();
+        onApiCallToGetVehicleList();
         onApiCallToGetColors();
         registerListeners();
         onSpinnerListeners();
@@ -169,7 +169,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void onApiCalltoGetCarList() {
+    private void onApiCallToGetVehicleList() {
         String mDeviceToken = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         CustomerIdParam param = new CustomerIdParam();
         if (customer.getCustomerId() != null) {

@@ -353,12 +353,12 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         // listener only adopts those values as the current figures.
         carSubCategoryAdapter = new CarSubCategoryAdapter(this, type, carSubCategoryList, new CarSubCategoryListener() {
             @Override
-            public void onSelectCancel(int position, SubCategory carSubCategory) {
+            public void onSelectCancel(int position, SubCategory subCategory) {
 
             }
 
             @Override
-            public void onDisSelectCancel(int position, SubCategory carSubCategory) {
+            public void onDisSelectCancel(int position, SubCategory subCategory) {
 
             }
 

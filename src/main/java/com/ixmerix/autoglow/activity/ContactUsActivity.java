@@ -155,7 +155,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
      */
     public void onMakePhoneCall() {
         Uri call = Uri.parse("tel:" + tvSupportMobile.getText());
-        Intent surf = new Intent(Intent.ACTION_DIAL, call);
-        startActivity(surf);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL, call);
+        startActivity(dialIntent);
     }
 }

@@ -982,20 +982,19 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Called with the date and time chosen in the calendar. The time arrives in 12-hour form and
-     * is stored in 24-hour form, e.g. "02:30 PM" becomes "14:30". sdfDestination is the parse
-     * pattern and sdfSource the output pattern.
+     * is stored in 24-hour form, e.g. "02:30 PM" becomes "14:30".
      */
     public void dispatchInformations(String scheduleDate,final String scheduleTime) throws ParseException {
         this.scheduleDateFormat=scheduleDate;
-        SimpleDateFormat sdfSource = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat sdfDestination = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf24Hour = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat sdf12Hour = new SimpleDateFormat("hh:mm a");
         Date date = null;
         // A null time keeps the previously stored scheduleTime. Text that does not match "hh:mm a"
         // in the default locale throws ParseException to the caller.
         if(scheduleTime!=null){
-           date = sdfDestination.parse(scheduleTime);
+           date = sdf12Hour.parse(scheduleTime);
             if (date != null) {
-                this.scheduleTime=sdfSource.format(date);
+                this.scheduleTime=sdf24Hour.format(date);
             }
         }
         // The server validation runs only when a category and a location are present; on success
@@ -1431,10 +1430,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 });
         AlertDialog alertDialog = alert.create();
         alertDialog.show();
-        Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        pbutton.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimaryDark));
-        Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        nbutton.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimaryDark));
+        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimaryDark));
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimaryDark));
     }
 
     /**

@@ -178,13 +178,13 @@ public class OffersActivity extends AppCompatActivity implements View.OnClickLis
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String shareBody = "Auto Glow"; String sharesub = "\nLet me recommend you this application\n\n " +
+            String shareSubject = "Auto Glow"; String shareBody = "\nLet me recommend you this application\n\n " +
                     "https://play" +
                 ".google" +
                 ".com/store/apps/details?id=com.ixmerix.autoglow" +
                 "\n\n Use Invitation Code : " +inviteCode+"\n\n " +offerTitle+"\n\n " +inviteContent;
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharesub);
+            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
+            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(shareIntent, "choose one"));
         }
         catch(Exception e) {

@@ -126,7 +126,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         String auth = AppSharedPreference.getString(UpdateProfileActivity.this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         // No request is sent when no DEVICE_TOKEN is stored; the failure message shows instead.
         if (auth != null) {
-            Call<RegisterResponse> mobileNumberRequestCall = JsonServiceHandler.getJsonApiService(auth).onUpdateProfile(registerRequest);
+            Call<RegisterResponse> updateProfileCall = JsonServiceHandler.getJsonApiService(auth).onUpdateProfile(registerRequest);
             Callback<RegisterResponse> callback = new Callback<RegisterResponse>() {
                 @Override
                 public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
@@ -173,7 +173,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                     pbLoad.setVisibility(View.GONE);
                 }
             };
-            mobileNumberRequestCall.enqueue(callback);
+            updateProfileCall.enqueue(callback);
         } else {
             pbLoad.setVisibility(View.GONE);
             showMsgSnack("Service Failure. Please try again...");

@@ -47,7 +47,7 @@ public class CarSubCategoryAdapter extends RecyclerView.Adapter<CarSubCategoryVH
     }
 
     @Override
-    public void onBindViewHolder(CarSubCategoryVH tryCarSubCategoryVH, int position) {
+    public void onBindViewHolder(CarSubCategoryVH carSubCategoryVH, int position) {
         carSubCategory = carSubCategoryList.get(position);
         if (carSubCategory != null) {
 
@@ -55,11 +55,11 @@ public class CarSubCategoryAdapter extends RecyclerView.Adapter<CarSubCategoryVH
                     carSubCategory.getCar().getVehicleName() != null &&
                     carSubCategory.getCar().getPlateCode() != null &&
                     carSubCategory.getCar().getPlateNumber() != null) {
-                tryCarSubCategoryVH.tvCar.setText(carSubCategory.getCar().getVehicleName() + "(" + carSubCategory.getCar().getPlateCode() + " - " + carSubCategory.getCar().getPlateNumber() + ")");
+                carSubCategoryVH.tvCar.setText(carSubCategory.getCar().getVehicleName() + "(" + carSubCategory.getCar().getPlateCode() + " - " + carSubCategory.getCar().getPlateNumber() + ")");
             }
             if (carSubCategory.getSubCategoryList() != null) {
                 this.subCategoryList = carSubCategory.getSubCategoryList();
-                onSetUpRecyclerViewToShowSubCategory(tryCarSubCategoryVH.rvSubCategory, position);
+                onSetUpRecyclerViewToShowSubCategory(carSubCategoryVH.rvSubCategory, position);
             }
         }
     }

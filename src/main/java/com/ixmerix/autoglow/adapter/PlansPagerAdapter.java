@@ -23,10 +23,10 @@ public class PlansPagerAdapter extends FragmentStatePagerAdapter {
     private List<Vehicle> vehicleList;
     private CarSubCategory carListing;
 
-    public PlansPagerAdapter(FragmentManager fm, int NumOfTabs, List<CarSubCategory> carListings, List<Vehicle> vehicleList) {
+    public PlansPagerAdapter(FragmentManager fm, int NumOfTabs, List<CarSubCategory> carSubCategoryLists, List<Vehicle> vehicleList) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
-        this.carSubCategoryLists = carListings;
+        this.carSubCategoryLists = carSubCategoryLists;
         this.vehicleList = vehicleList;
     }
 

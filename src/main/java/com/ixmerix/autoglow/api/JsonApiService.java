@@ -148,7 +148,7 @@ public interface JsonApiService {
     Call<SubCategoryResponse> getService(@Body CategoryIdParam categoryIdParam);
 
     @POST(JsonServiceHandler.GET_SERVICE_VALIDATION)
-    Call<ServiceValidationResponse> getServiceValidate(@Body ServiceValidationParam categoryIdParam);
+    Call<ServiceValidationResponse> getServiceValidate(@Body ServiceValidationParam serviceValidationParam);
 
     @POST(JsonServiceHandler.GET_VEHICLE)
     Call<GetVehicleResponse> getVehicleList(@Body CustomerIdParam customerIdParam);

@@ -135,24 +135,24 @@ public class CalendarFragment extends BottomSheetDialogFragment {
                         }
                         // Only HTTP 200 with a body is shown; anything else is handled as a failure.
                         if (response.code() == 200) {
-                            AvailabilityTimeResponse response1 = response.body();
-                            if (response1 != null && response1.getResponse() != null){
+                            AvailabilityTimeResponse availabilityTimeResponse = response.body();
+                            if (availabilityTimeResponse != null && availabilityTimeResponse.getResponse() != null){
                                 tvError.setVisibility(View.GONE);
                                 rlServiceSpinner.setVisibility(View.VISIBLE);
                                 tvConfirmDateTime.setVisibility(View.VISIBLE);
                                 // A false status, or a true one without times, replaces the
                                 // spinner and confirm button with the server's message.
                                 // Confirming is then impossible until a date with times is tapped.
-                                if (response1.getResponse().getStatus() && response1.getResult() != null
-                                        && response1.getResult().getAvailability_times() != null
-                                        && !response1.getResult().getAvailability_times().isEmpty()){
-                                    availableTime = response1.getResult().getAvailability_times();
+                                if (availabilityTimeResponse.getResponse().getStatus() && availabilityTimeResponse.getResult() != null
+                                        && availabilityTimeResponse.getResult().getAvailability_times() != null
+                                        && !availabilityTimeResponse.getResult().getAvailability_times().isEmpty()){
+                                    availableTime = availabilityTimeResponse.getResult().getAvailability_times();
                                     setUpSpinner();
                                 }else {
                                     rlServiceSpinner.setVisibility(View.GONE);
                                     tvConfirmDateTime.setVisibility(View.GONE);
                                     tvError.setVisibility(View.VISIBLE);
-                                    tvError.setText(response1.getResponse().getMessage());
+                                    tvError.setText(availabilityTimeResponse.getResponse().getMessage());
                                 }
                             } else {
                                 onFailure(call, new IOException("HTTP " + response.code()));
@@ -263,12 +263,12 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         DatesModel todayDate = new DatesModel();
         String todayFormat = simpleDateFormat.format(date);
         String todayDay = dayFormat.format(date);
-        String todayDate2 = dateFormat.format(date);
+        String todayDateNo = dateFormat.format(date);
         String todayMonth = monthFormat.format(date);
 
         todayDate.setDate(todayFormat);
         todayDate.setDay(todayDay);
-        todayDate.setDate_no(todayDate2);
+        todayDate.setDate_no(todayDateNo);
         todayDate.setMonth(todayMonth);
 
         // i runs 0..30 inclusive, giving 31 entries. The calendar advances one day per step after
@@ -281,17 +281,17 @@ public class CalendarFragment extends BottomSheetDialogFragment {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
 
-            Date firstDate = calendar.getTime();
+            Date dayDate = calendar.getTime();
 
-            String dateFormation = simpleDateFormat.format(firstDate);
-            String day = dayFormat.format(firstDate);
-            String date2 = dateFormat.format(firstDate);
-            String Month = monthFormat.format(firstDate);
+            String dateFormation = simpleDateFormat.format(dayDate);
+            String day = dayFormat.format(dayDate);
+            String dateNo = dateFormat.format(dayDate);
+            String month = monthFormat.format(dayDate);
 
             model.setDate(dateFormation);
             model.setDay(day);
-            model.setDate_no(date2);
-            model.setMonth(Month);
+            model.setDate_no(dateNo);
+            model.setMonth(month);
             model.setSelected(false);
 
             datesArray.add(model);

@@ -95,10 +95,10 @@ public class CategoryFragment extends BottomSheetDialogFragment {
         Gson gson = new Gson();
         // The customer is stored as JSON under "customer". Gson returns null for the empty
         // default, so with no stored customer the request goes without a customer id.
-        Customer response = gson.fromJson(preferences.getString("customer", ""),Customer.class);
-        if (response != null){
-            if (response.getCustomerId() != null){
-                param.setCustomer_id(response.getCustomerId());
+        Customer customer = gson.fromJson(preferences.getString("customer", ""),Customer.class);
+        if (customer != null){
+            if (customer.getCustomerId() != null){
+                param.setCustomer_id(customer.getCustomerId());
             }
         }
         Log.e("CATEGORYIDPARAM", new Gson().toJson(param));

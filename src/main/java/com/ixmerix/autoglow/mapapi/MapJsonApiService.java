@@ -16,5 +16,5 @@ public interface MapJsonApiService {
     Call<MapPlacesResponse> onGetPlaces(@Query("language") String language,
                                         @Query("key") String key,
                                         @Query("input") String input,
-                                        @Query("components") String max1);
+                                        @Query("components") String components);
 }
