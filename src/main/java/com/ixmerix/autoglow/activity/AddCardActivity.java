@@ -25,6 +25,7 @@ import com.ixmerix.autoglow.model.AddCardRequest;
 import com.ixmerix.autoglow.model.CommonResponse;
 import com.ixmerix.autoglow.model.Customer;
 import com.ixmerix.autoglow.model.User;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.ixmerix.autoglow.utility.MonthYearPickerDialog;
@@ -256,7 +257,7 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                           if (commonResponse.getGeneralResponse() != null) {
                             // The code string is compared without regard to case. Any value other
                             // than "200" takes the logout branch below.
-                            if(commonResponse.getCode().equalsIgnoreCase("200")){
+                            if(commonResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)){
                                 if (commonResponse.getGeneralResponse().getStatus()) {
                                     Toast toast = Toast.makeText(AddCardActivity.this, "Card has been added Successfully", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);

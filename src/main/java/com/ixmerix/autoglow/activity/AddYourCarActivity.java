@@ -1,5 +1,6 @@
 package com.ixmerix.autoglow.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.ixmerix.autoglow.model.Customer;
 import com.ixmerix.autoglow.model.GetVehicleResponse;
 import com.ixmerix.autoglow.model.Vehicle;
 import com.ixmerix.autoglow.model.param.CustomerIdParam;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.ixmerix.autoglow.utility.ItemDecorationColor;
@@ -83,7 +85,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
     private Category category;
     private String emirateId = "";
     private String colorId = "";
-    private String vehicleType = "0";
+    private String vehicleType = AppConstant.SUV;
     private String colorCode = "";
     private String scheduleDate;
     private String latitude;
@@ -98,7 +100,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_your_car);
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("customer", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("customer", Context.MODE_PRIVATE);
         String customerDetails = preferences.getString("customer", "");
         // The customer is stored as JSON under "customer". Its id is sent with both the vehicle
         // list request and the add-car request.
@@ -223,7 +225,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                             // Both the HTTP status and the body code must be 200. A loaded list, a
                             // server message or a failure all hide the progress bar that initViews
                             // showed.
-                            if (colorResponse.getCode().equalsIgnoreCase("200")) {
+                            if (colorResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (colorResponse.getGeneralResponse() != null) {
                                     if (colorResponse.getGeneralResponse().getStatus()) {
                                         pbLoad.setVisibility(View.GONE);
@@ -240,9 +242,9 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            } else if (colorResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (colorResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                 pbLoad.setVisibility(View.GONE);
-                                SharedPreferences preferences = getSharedPreferences("customer", 0);
+                                SharedPreferences preferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
                                 preferences.edit().remove("customer").clear().commit();
                                 startActivity(new Intent(AddYourCarActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
@@ -386,7 +388,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                 ivBike.setImageResource(R.drawable.ic_bike_black);
                 // Tiles map SUV to "0", sedan to "1" and bike to "2"; "0" is also the initial
                 // value.
-                vehicleType = "0";
+                vehicleType = AppConstant.SUV;
                 break;
             }
             case R.id.ll_sedan: {
@@ -396,7 +398,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                 ivSuv.setImageResource(R.drawable.ic_suv_black);
                 llBike.setBackgroundResource(R.drawable.white_circle);
                 ivBike.setImageResource(R.drawable.ic_bike_black);
-                vehicleType = "1";
+                vehicleType = AppConstant.SEDAN;
                 break;
             }
             case R.id.ll_bike: {
@@ -406,7 +408,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                 ivSuv.setImageResource(R.drawable.ic_suv_black);
                 llSedan.setBackgroundResource(R.drawable.white_circle);
                 ivSedan.setImageResource(R.drawable.ic_sedan_black);
-                vehicleType = "2";
+                vehicleType = AppConstant.BIKE;
                 break;
             }
             case R.id.btn_done: {
@@ -461,7 +463,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                     if (response.code() == 200) {
                         CommonResponse commonResponse = response.body();
-                        if (commonResponse.getCode().equalsIgnoreCase("200")) {
+                        if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             if (commonResponse.getGeneralResponse() != null) {
                                 if (commonResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
@@ -489,9 +491,9 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                             }
-                        } else if (commonResponse.getCode().equalsIgnoreCase("401")) {
+                        } else if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                             pbLoad.setVisibility(View.GONE);
-                            SharedPreferences preferences = getSharedPreferences("customer", 0);
+                            SharedPreferences preferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
                             preferences.edit().remove("customer").clear().commit();
                             startActivity(new Intent(AddYourCarActivity.this, MobileNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
@@ -583,31 +585,31 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                 // That callback then derives the same id from the selected label.
                 emirateId = car.getEmirates();
                 // emirate id n sits at spinner position n + 1, after "Select Emirate"
-                if (car.getEmirates().equalsIgnoreCase("0")) {
+                if (car.getEmirates().equalsIgnoreCase(AppConstant.ABHU_DHABI)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_abudhabi));
                     spEmirate.setSelection(1);
-                } else if (car.getEmirates().equalsIgnoreCase("1")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.AJMAN)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ajman));
                     spEmirate.setSelection(2);
-                } else if (car.getEmirates().equalsIgnoreCase("2")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.DUBAI)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_dubai));
                     spEmirate.setSelection(3);
-                } else if (car.getEmirates().equalsIgnoreCase("3")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.FUJAIRAH)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     spEmirate.setSelection(4);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_fujrah));
-                } else if (car.getEmirates().equalsIgnoreCase("4")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.RAS)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     spEmirate.setSelection(5);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ras));
-                } else if (car.getEmirates().equalsIgnoreCase("5")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.SHARJAH)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     spEmirate.setSelection(6);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sharjah));
-                } else if (car.getEmirates().equalsIgnoreCase("6")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.UMM)) {
                     ivPlate.setVisibility(View.VISIBLE);
                     spEmirate.setSelection(7);
                     ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_umm));
@@ -644,31 +646,31 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
             if (emirate.equalsIgnoreCase("Abhu Dhabi")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_abudhabi));
-                emirateId = "0";
+                emirateId = AppConstant.ABHU_DHABI;
             } else if (emirate.equalsIgnoreCase("Ajman")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ajman));
-                emirateId = "1";
+                emirateId = AppConstant.AJMAN;
             } else if (emirate.equalsIgnoreCase("Dubai")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_dubai));
-                emirateId = "2";
+                emirateId = AppConstant.DUBAI;
             } else if (emirate.equalsIgnoreCase("Fujairah")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_fujrah));
-                emirateId = "3";
+                emirateId = AppConstant.FUJAIRAH;
             } else if (emirate.equalsIgnoreCase("Ras Al Khaimah")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ras));
-                emirateId = "4";
+                emirateId = AppConstant.RAS;
             } else if (emirate.equalsIgnoreCase("Sharjah")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sharjah));
-                emirateId = "5";
+                emirateId = AppConstant.SHARJAH;
             } else if (emirate.equalsIgnoreCase("Umm Al Quwain")) {
                 ivPlate.setVisibility(View.VISIBLE);
                 ivPlate.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_umm));
-                emirateId = "6";
+                emirateId = AppConstant.UMM;
             } else if (emirate.equalsIgnoreCase("Select Emirate")) {
                 emirateId = "";
                 ivPlate.setVisibility(View.INVISIBLE);

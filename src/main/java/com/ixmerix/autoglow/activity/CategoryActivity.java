@@ -27,6 +27,7 @@ import com.ixmerix.autoglow.model.RequestDetail;
 import com.ixmerix.autoglow.model.SubCategory;
 import com.ixmerix.autoglow.model.SubCategoryRequest;
 import com.ixmerix.autoglow.model.SubCategoryResponse;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.bumptech.glide.Glide;
@@ -156,7 +157,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                     if (response.code() == 200) {
                         SubCategoryResponse subCategoryResponse = response.body();
                         if (subCategoryResponse != null && subCategoryResponse.getCode() != null) {
-                            if (subCategoryResponse.getCode().equalsIgnoreCase("200")) {
+                            if (subCategoryResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (subCategoryResponse.getGeneralResponse() != null) {
                                     if (subCategoryResponse.getGeneralResponse().getStatus()) {
                                         pbLoad.setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            } else if (subCategoryResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (subCategoryResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                 SharedPreferences sharedPreferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
                                 // commit() writes synchronously, so the customer is gone before
                                 // the next screen starts.
@@ -303,7 +304,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                             for (int l = 0; l < subCategoryList.size(); l++) {
                                                 if (selectedSubCategoryList.get(j).getSubCategoryId()
                                                         .equalsIgnoreCase(subCategoryList.get(l).getSubCategoryId())
-                                                        && !selectedSubCategoryList.get(j).getServiceStatus().equalsIgnoreCase("2")) {
+                                                        && !selectedSubCategoryList.get(j).getServiceStatus().equalsIgnoreCase(AppConstant.SERVICE_STATUS_CANCELLED)) {
                                                     subCategoryList.get(l).setSelect(true);
                                                     total = total + Double.valueOf(subCategoryList.get(l).getPrice());
                                                     carSubCategoryAdapter.notifyDataSetChanged();

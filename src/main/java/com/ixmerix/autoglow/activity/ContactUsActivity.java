@@ -19,6 +19,7 @@ import com.ixmerix.autoglow.model.Customer;
 import com.ixmerix.autoglow.model.CustomerModel;
 import com.ixmerix.autoglow.model.FreeWashResponse;
 import com.ixmerix.autoglow.model.GeneralRequest;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.google.gson.Gson;
 
@@ -138,12 +139,12 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 Bundle privacyPolicy = new Bundle();
                 // SITEKEY tells the shared terms/policy screen which link opened it: "2" here and
                 // "1" for terms.
-                privacyPolicy.putString("SITEKEY", "2");
+                privacyPolicy.putString(AppConstant.SITEKEY, AppConstant.PRIVACY_POLICY);
                 startActivity(new Intent(this, TermsPolicyFaqActivity.class).putExtras(privacyPolicy));
                 break;
             case R.id.tv_terms_conditions:
                 Bundle bundle = new Bundle();
-                bundle.putString("SITEKEY", "1");
+                bundle.putString(AppConstant.SITEKEY, AppConstant.TERMS_AND_CONDITIONS);
                 startActivity(new Intent(this, TermsPolicyFaqActivity.class).putExtras(bundle));
                 break;
         }

@@ -23,6 +23,7 @@ import com.ixmerix.autoglow.model.Card;
 import com.ixmerix.autoglow.model.Customer;
 import com.ixmerix.autoglow.model.GeneralRequest;
 import com.ixmerix.autoglow.model.MyCardResponse;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.gson.Gson;
@@ -206,7 +207,7 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
                                 // This branch depends on the code field in the response body, not
                                 // the HTTP status; "200" with a true status fills the list, and
                                 // "401" logs the user out.
-                                if (myCardResponse.getCode().equalsIgnoreCase("200")) {
+                                if (myCardResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                     if (myCardResponse.getGeneralResponse() != null) {
                                         if (myCardResponse.getGeneralResponse().getStatus()) {
                                             pbLoad.setVisibility(View.GONE);
@@ -238,7 +239,7 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
                                     } else {
                                         onFailure(call, new IOException("HTTP " + response.code()));
                                     }
-                                } else if (myCardResponse.getCode().equalsIgnoreCase("401")) {
+                                } else if (myCardResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                     pbLoad.setVisibility(View.GONE);
                                     // Drops the stored customer and returns to number entry;
                                     // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an

@@ -67,6 +67,7 @@ import com.ixmerix.autoglow.model.SocialMedia;
 import com.ixmerix.autoglow.model.param.CustomerIdParam;
 import com.ixmerix.autoglow.model.param.EstimateTimeParam;
 import com.ixmerix.autoglow.model.param.ServiceValidationParam;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -215,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
             categoryId = "";
             //get customer from shared preference
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("customer", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("customer", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String json = sharedPreferences.getString("customer", "");
             // Gson returns null for the empty default, so customer is null when nothing is stored.
@@ -240,7 +241,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         //get customer from shared preference
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("customer", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("customer", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("customer", "");
         customer = gson.fromJson(json, Customer.class);
@@ -390,7 +391,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (response.code() == 200) {
                         CategoryResponse categoryResponse = response.body();
                         if (categoryResponse != null) {
-                            if (categoryResponse.getCode().equalsIgnoreCase("200")) {
+                            if (categoryResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (categoryResponse.getGeneralResponse() != null) {
                                     if (categoryResponse.getGeneralResponse().getStatus()) {
                                         if (categoryResponse.getCategoryResult() != null) {
@@ -409,12 +410,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            } else if (categoryResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (categoryResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
 
                                 // clear() empties the whole "customer" preference file. commit()
                                 // writes it synchronously before the mobile-number screen starts,
                                 // so that screen sees no stored customer.
-                                getSharedPreferences("customer", 0).edit().remove("customer").clear().commit();
+                                getSharedPreferences("customer", Context.MODE_PRIVATE).edit().remove("customer").clear().commit();
                                 startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
@@ -752,7 +753,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.rl_faq:
                 Bundle bundle = new Bundle();
-                bundle.putString("SITEKEY", "3");
+                bundle.putString(AppConstant.SITEKEY, AppConstant.FAQ);
                 startActivity(new Intent(HomeActivity.this, TermsPolicyFaqActivity.class).putExtras(bundle));
                 drawerLayout.closeDrawer(Gravity.START);
                 break;
@@ -839,7 +840,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.code() == 200) {
                     ServiceValidationResponse serviceValidationResponse = response.body();
                     if (serviceValidationResponse != null) {
-                        if (serviceValidationResponse.getCode().equalsIgnoreCase("200")) {
+                        if (serviceValidationResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             //if result is not empty
                             if (serviceValidationResponse.getGeneralResponse() != null) {
                                 // if status is true
@@ -868,9 +869,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                             }
-                        } else if (serviceValidationResponse.getCode().equalsIgnoreCase("401")) {
+                        } else if (serviceValidationResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                             //remove shared pref
-                            getSharedPreferences("customer", 0).edit().remove("customer").clear().commit();
+                            getSharedPreferences("customer", Context.MODE_PRIVATE).edit().remove("customer").clear().commit();
                             //move to mobile number activity
                             startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -1075,12 +1076,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.code() == 200) {
                     CommonResponse commonResponse = response.body();
                     if (commonResponse != null) {
-                        if (commonResponse.getCode().equalsIgnoreCase("200")) {
+                        if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             if (commonResponse.getGeneralResponse().getStatus()) {
                                 // Stored customer data is cleared before the mobile-number screen
                                 // starts, and this activity finishes so Back cannot return to it.
                                 pbLogOut.setVisibility(View.GONE);
-                                getSharedPreferences("customer", 0).edit().remove("customer").clear().commit();
+                                getSharedPreferences("customer", Context.MODE_PRIVATE).edit().remove("customer").clear().commit();
                                 startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
@@ -1089,8 +1090,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 pbLogOut.setVisibility(View.GONE);
                                 Toast.makeText(HomeActivity.this, commonResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                        } else if (commonResponse.getCode().equalsIgnoreCase("401")) {
-                            getSharedPreferences("customer", 0).edit().remove("customer").clear().commit();
+                        } else if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
+                            getSharedPreferences("customer", Context.MODE_PRIVATE).edit().remove("customer").clear().commit();
                             startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
@@ -1284,7 +1285,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.code() == 200) {
                     EstimateTimeResponse estimateTimeResponse = response.body();
                     if (estimateTimeResponse != null) {
-                        if (estimateTimeResponse.getCode().equalsIgnoreCase("200")) {
+                        if (estimateTimeResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             //if result is not empty
                             if (estimateTimeResponse.getResponse() != null) {
                                 // if status is true
@@ -1302,9 +1303,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                             }
-                        } else if (estimateTimeResponse.getCode().equalsIgnoreCase("401")) {
+                        } else if (estimateTimeResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                             //remove shared pref
-                            getSharedPreferences("customer", 0).edit().remove("customer").clear().commit();
+                            getSharedPreferences("customer", Context.MODE_PRIVATE).edit().remove("customer").clear().commit();
                             //move to mobile number activity
                             startActivity(new Intent(HomeActivity.this, MobileNumberActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -28,6 +28,7 @@ import com.ixmerix.autoglow.model.Customer;
 import com.ixmerix.autoglow.model.DeleteCarRequest;
 import com.ixmerix.autoglow.model.GeneralRequest;
 import com.ixmerix.autoglow.model.MyCarResponse;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -149,7 +150,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                     if (response.code() == 200) {
                         MyCarResponse myCarResponse = response.body();
                         if (myCarResponse != null) {
-                            if (myCarResponse.getCode().equalsIgnoreCase("200")) {
+                            if (myCarResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (myCarResponse.getGeneralResponse() != null) {
                                     if (myCarResponse.getGeneralResponse().getStatus()) {
                                         pbLoad.setVisibility(View.GONE);
@@ -169,7 +170,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            } else if (myCarResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (myCarResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                 pbLoad.setVisibility(View.GONE);
                                 SharedPreferences sharedPreferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().remove("customer").clear().commit();
@@ -284,7 +285,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                             onFailure(call, new IOException("HTTP " + response.code()));
                             return;
                         }
-                        if (commonResponse.getCode().equalsIgnoreCase("200")) {
+                        if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             if (commonResponse.getGeneralResponse() != null) {
                                 if (commonResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
@@ -297,7 +298,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
                             } else {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                             }
-                        }else if (commonResponse.getCode().equalsIgnoreCase("401")) {
+                        }else if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                             pbLoad.setVisibility(View.GONE);
                             SharedPreferences sharedPreferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
                             sharedPreferences.edit().remove("customer").clear().commit();

@@ -22,6 +22,7 @@ import com.ixmerix.autoglow.model.Customer;
 import com.ixmerix.autoglow.model.GeneralRequest;
 import com.ixmerix.autoglow.model.MyOrderResponse;
 import com.ixmerix.autoglow.model.Order;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
@@ -116,7 +117,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     if (response.code() == 200) {
                         MyOrderResponse myOrderResponse = response.body();
                         if (myOrderResponse != null) {
-                            if (myOrderResponse.getCode().equalsIgnoreCase("200")) {
+                            if (myOrderResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (myOrderResponse.getGeneralResponse() != null) {
                                     if (myOrderResponse.getGeneralResponse().getStatus()) {
                                         pbLoad.setVisibility(View.GONE);
@@ -136,7 +137,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            } else if (myOrderResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (myOrderResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                 pbLoad.setVisibility(View.GONE);
                                 SharedPreferences sharedPreferences = getSharedPreferences("customer", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().remove("customer").clear().commit();

@@ -31,6 +31,7 @@ import com.ixmerix.autoglow.model.OrderDetailResponse;
 import com.ixmerix.autoglow.model.ServiceModel;
 import com.ixmerix.autoglow.model.SubCategory;
 import com.ixmerix.autoglow.model.UpdateService;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
@@ -159,7 +160,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                     if (response.code() == 200) {
                         OrderDetailResponse orderDetailResponse = response.body();
                         if (orderDetailResponse != null) {
-                            if (orderDetailResponse.getCode().equalsIgnoreCase("200")) {
+                            if (orderDetailResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (orderDetailResponse.getGeneralResponse() != null) {
                                     if (orderDetailResponse.getGeneralResponse().getStatus()) {
                                         pbLoad.setVisibility(View.GONE);
@@ -176,7 +177,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            } else if (orderDetailResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (orderDetailResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                 pbLoad.setVisibility(View.GONE);
                                 // Clearing empties the whole "customer" preference file. commit
                                 // writes it synchronously, so the next screen never sees the old
@@ -218,7 +219,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
     private void onPopulateData() {
         if (order.getLocation() != null)
             tvLocation.setText(order.getLocation());
-        if (order.getPaymentType().equalsIgnoreCase("1"))
+        if (order.getPaymentType().equalsIgnoreCase(AppConstant.PAYMENT_TYPE_CASH))
             tvPaymentType.setText("Pay by Cash");
         else
             tvPaymentType.setText("Pay by Card");
@@ -231,7 +232,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
             onEnableEditButton(carSubCategoryList);
             onSetUpRecyclerViewToShowCarSubCategory();
         }
-        if (order.getRequestStatus().equalsIgnoreCase("3"))
+        if (order.getRequestStatus().equalsIgnoreCase(AppConstant.R_STATUS_COMPLETED))
             btnCompleted.setVisibility(View.VISIBLE);
         else
             btnCompleted.setVisibility(View.GONE);
@@ -250,7 +251,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
             List<SubCategory> subCategoryList = carSubCategories.get(i).getSubCategoryList();
             if (subCategoryList != null && !subCategoryList.isEmpty()) {
                 for (int j = 0; j < subCategoryList.size(); j++) {
-                    if (subCategoryList.get(j).getServiceStatus().equalsIgnoreCase("0"))
+                    if (subCategoryList.get(j).getServiceStatus().equalsIgnoreCase(AppConstant.SERVICE_STATUS_PENDING))
                         ivEdit.setVisibility(View.VISIBLE);
                 }
             }
@@ -276,7 +277,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                         serviceModel.setPrice(subCategory.getPrice());
                         serviceModel.setRservicesId(subCategory.getrServicesId());
                         serviceModel.setServiceDuration(subCategory.getServiceDuration());
-                        serviceModel.setServiceStatus("2");
+                        serviceModel.setServiceStatus(AppConstant.SERVICE_STATUS_CANCELLED);
                         serviceModelList.add(serviceModel);
                     }
 
@@ -496,7 +497,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                     CommonResponse commonResponse = response.body();
                     if (commonResponse != null && commonResponse.getGeneralResponse() != null) {
-                        if (commonResponse.getCode().equalsIgnoreCase("200")) {
+                        if (commonResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             if (commonResponse.getGeneralResponse().getStatus()) {
                                 Toast toast = Toast.makeText(OrderDetailActivity.this, "Your request has been " +
                                         "cancelled", Toast.LENGTH_SHORT);

@@ -39,6 +39,7 @@ import com.ixmerix.autoglow.model.SaveCardRequest;
 import com.ixmerix.autoglow.model.SaveCardResponse;
 import com.ixmerix.autoglow.model.SubCategory;
 import com.ixmerix.autoglow.model.SubCategoryModel;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 import com.ixmerix.autoglow.utility.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
@@ -76,7 +77,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
     private Bundle bundle;
     private String promoCodeAmount ="";
     private String finalAmount ="";
-    private String paymentType ="1";
+    private String paymentType = AppConstant.PAYMENT_TYPE_CASH;
     private Button btnSubmit;
     private EditText etSpecialRequest;
     private boolean allowRefresh = false;
@@ -194,7 +195,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
          if (transactionId != null){
              // Forces card payment, because the radio buttons may be showing their default cash
              // state after a refresh.
-             paymentType ="2";
+             paymentType = AppConstant.PAYMENT_TYPE_CARD;
              // The preference files are cleared only once the server has recorded the order, so a
              // failed submission is sent again with the same transaction on the next onResume.
              onApiCallToSubmitRequest();
@@ -298,9 +299,9 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                     // which first opens the card screen with the current total; the submission
                     // happens later, through onResume, once a transaction id has been stored. A
                     // stored transaction whose submission failed is submitted again, not paid again.
-                    if (paymentType.equalsIgnoreCase("1") || getSharedPreferences("sp_transaction", MODE_PRIVATE).getString("transaction_id", null) != null){
+                    if (paymentType.equalsIgnoreCase(AppConstant.PAYMENT_TYPE_CASH) || getSharedPreferences("sp_transaction", MODE_PRIVATE).getString("transaction_id", null) != null){
                         onApiCallToSubmitRequest();
-                    }else if (paymentType.equalsIgnoreCase("2")){
+                    }else if (paymentType.equalsIgnoreCase(AppConstant.PAYMENT_TYPE_CARD)){
                         startActivity(new Intent(OverviewActivity.this,CreditCardActivity.class)
                                 .putExtra("amount",finalAmount));
                     }
@@ -328,7 +329,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                             // HTTP 200 alone is not success. The body code must also be "200" and
                             // the general status must be true. Other body codes, apart from 401,
                             // take the failure path.
-                            if (bodyResponse.getCode().equalsIgnoreCase("200")) {
+                            if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (bodyResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
                                     // Clearing all four files stops the next onResume from
@@ -372,7 +373,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
-                            } else if (bodyResponse.getCode().equalsIgnoreCase("401")) {
+                            } else if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)) {
                                 pbLoad.setVisibility(View.GONE);
                                 getSharedPreferences("customer", MODE_PRIVATE).edit()
                                         .remove("customer")
@@ -482,7 +483,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                     if (responseCode == 200) {
                         SaveCardResponse bodyResponse = response.body();
                         if (bodyResponse != null) {
-                            if (bodyResponse.getCode().equalsIgnoreCase("200")) {
+                            if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (bodyResponse.getGeneralResponse() != null) {
                                     if (bodyResponse.getGeneralResponse().getStatus()) {
                                         pbSaveCard.setVisibility(View.GONE);
@@ -711,7 +712,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                     if (responseCode == 200) {
                         PromoCodeResponse bodyResponse = response.body();
                         if (bodyResponse != null) {
-                            if (bodyResponse.getCode().equalsIgnoreCase("200")) {
+                            if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                                 if (bodyResponse.getGeneralResponse() != null) {
                                     if (bodyResponse.getGeneralResponse().getStatus()) {
                                         pbLoad.setVisibility(View.GONE);
@@ -745,7 +746,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                 } else {
                                     onFailure(call, new IOException("HTTP " + response.code()));
                                 }
-                            }else if (bodyResponse.getCode().equalsIgnoreCase("401")){
+                            }else if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)){
                                 pbLoad.setVisibility(View.GONE);
                                 getSharedPreferences("customer", MODE_PRIVATE).edit()
                                         .remove("customer")
@@ -837,12 +838,12 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
             case R.id.rb_cash:
                 rbCash.setChecked(true);
                 rbCard.setChecked(false);
-                paymentType ="1";
+                paymentType = AppConstant.PAYMENT_TYPE_CASH;
                 break;
             case R.id.rb_card:
                 rbCard.setChecked(true);
                 rbCash.setChecked(false);
-                paymentType ="2";
+                paymentType = AppConstant.PAYMENT_TYPE_CARD;
                 onApiCallToGetCards();
                 break;
         }
@@ -868,7 +869,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                     // The HTTP status is not checked here. Only a non-null body is acted on.
                     MyCardResponse bodyResponse = response.body();
                     if (bodyResponse != null) {
-                        if (bodyResponse.getCode().equalsIgnoreCase("200")) {
+                        if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
                             if (bodyResponse.getGeneralResponse()!= null){
                                 if (bodyResponse.getGeneralResponse().getStatus()){
                                     pbLoad.setVisibility(View.GONE);
@@ -881,7 +882,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                                     Toast.makeText(OverviewActivity.this, bodyResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }else if (bodyResponse.getCode().equalsIgnoreCase("401")){
+                        }else if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SESSION_EXPIRED)){
                             pbLoad.setVisibility(View.GONE);
                             getSharedPreferences("customer", MODE_PRIVATE).edit()
                                     .remove("customer")

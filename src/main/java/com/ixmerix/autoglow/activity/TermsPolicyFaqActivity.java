@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ixmerix.autoglow.R;
 import com.ixmerix.autoglow.api.JsonServiceHandler;
 import com.ixmerix.autoglow.model.SiteContentResponse;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.utility.AppSharedPreference;
 
 import retrofit2.Call;
@@ -37,7 +38,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The key must be present because callSiteContentApi calls equalsIgnoreCase on it.
-            siteKey = bundle.getString("SITEKEY");
+            siteKey = bundle.getString(AppConstant.SITEKEY);
         }
         initView();
     }
@@ -62,7 +63,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
         Callback<SiteContentResponse> callback;
         // The stored DEVICE_TOKEN is the auth value handed to the service.
         String auth = AppSharedPreference.getString(TermsPolicyFaqActivity.this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
-        if (siteKey.equalsIgnoreCase("1")) {
+        if (siteKey.equalsIgnoreCase(AppConstant.TERMS_AND_CONDITIONS)) {
             tvSiteHeading.setText("Terms and Conditions");
             Call<SiteContentResponse> siteContentResponseCall = JsonServiceHandler.getJsonApiService(auth).getTermsConditions();
             callback = new Callback<SiteContentResponse>() {
@@ -95,7 +96,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
             // Retrofit runs the call off the main thread and delivers callbacks on the Android
             // main thread, so the views can be updated directly.
             siteContentResponseCall.enqueue(callback);
-        } else if (siteKey.equalsIgnoreCase("2")) {
+        } else if (siteKey.equalsIgnoreCase(AppConstant.PRIVACY_POLICY)) {
             tvSiteHeading.setText("Privacy Policy");
             Call<SiteContentResponse> siteContentResponseCall = JsonServiceHandler.getJsonApiService(auth).getPrivacyPolicy();
             callback = new Callback<SiteContentResponse>() {
@@ -120,7 +121,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
                 }
             };
             siteContentResponseCall.enqueue(callback);
-        } else if (siteKey.equalsIgnoreCase("3")) {
+        } else if (siteKey.equalsIgnoreCase(AppConstant.FAQ)) {
             tvSiteHeading.setText("FAQ");
             Call<SiteContentResponse> siteContentResponseCall = JsonServiceHandler.getJsonApiService(auth).getFaq();
             callback = new Callback<SiteContentResponse>() {

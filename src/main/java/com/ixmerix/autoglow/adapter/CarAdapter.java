@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmerix.autoglow.R;
 import com.ixmerix.autoglow.listeners.CarListener;
 import com.ixmerix.autoglow.model.Car;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.viewholder.CarVH;
 import com.bumptech.glide.Glide;
 
@@ -72,25 +73,25 @@ public class CarAdapter extends RecyclerView.Adapter<CarVH> {
             }
 
             if (car.getEmirates() != null) {
-                if (car.getEmirates().equalsIgnoreCase("0")) {
+                if (car.getEmirates().equalsIgnoreCase(AppConstant.ABHU_DHABI)) {
                     carVH.tvEmirate.setText("Abhu Dhabi");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_abudhabi));
-                } else if (car.getEmirates().equalsIgnoreCase("1")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.AJMAN)) {
                     carVH.tvEmirate.setText("Ajman");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_ajman));
-                } else if (car.getEmirates().equalsIgnoreCase("2")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.DUBAI)) {
                     carVH.tvEmirate.setText("Dubai");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_dubai));
-                } else if (car.getEmirates().equalsIgnoreCase("3")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.FUJAIRAH)) {
                     carVH.tvEmirate.setText("Fujairah");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_fujrah));
-                } else if (car.getEmirates().equalsIgnoreCase("4")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.RAS)) {
                     carVH.tvEmirate.setText("Ras Al Khaimah");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_ras));
-                } else if (car.getEmirates().equalsIgnoreCase("5")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.SHARJAH)) {
                     carVH.tvEmirate.setText("Sharjah");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_sharjah));
-                } else if (car.getEmirates().equalsIgnoreCase("6")) {
+                } else if (car.getEmirates().equalsIgnoreCase(AppConstant.UMM)) {
                     carVH.tvEmirate.setText("Umm Al Quwain");
                     carVH.ivPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_umm));
                 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmerix.autoglow.R;
 import com.ixmerix.autoglow.listeners.SubCategoryListener;
 import com.ixmerix.autoglow.model.SubCategory;
+import com.ixmerix.autoglow.utility.AppConstant;
 import com.ixmerix.autoglow.viewholder.SubCategoryVH;
 import com.bumptech.glide.Glide;
 
@@ -164,11 +165,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryVH> {
         // Status "2" replaces the price with currency, price and a "(Cancelled)" mark and hides
         // the cancel box. Status "1" only hides the box. Both run last, so they override the type
         // block.
-        if (subCategory != null && "2".equalsIgnoreCase(subCategory.getServiceStatus()) && subCategory.getPrice() != null && subCategory.getCurrency() != null) {
+        if (subCategory != null && AppConstant.SERVICE_STATUS_CANCELLED.equalsIgnoreCase(subCategory.getServiceStatus()) && subCategory.getPrice() != null && subCategory.getCurrency() != null) {
             subCategoryVH.tvPrice.setText(Html.fromHtml("<font color=\"#000000\">"+ subCategory.getCurrency() +"</font><font color=\"#000000\"> "+subCategory.getPrice()+ "</font><font color=\"#27AE60\"> (Cancelled)</font> "));
             subCategoryVH.cbSelectCancel.setVisibility(View.GONE);
         }
-        if (subCategory != null && "1".equalsIgnoreCase(subCategory.getServiceStatus())){
+        if (subCategory != null && AppConstant.SERVICE_STATUS_COMPLETED.equalsIgnoreCase(subCategory.getServiceStatus())){
 
             subCategoryVH.cbSelectCancel.setVisibility(View.GONE);
         }
