@@ -125,10 +125,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
      * A Snackbar needs a view to anchor to: the focused view, else the content view.
      */
     public void showMsgSnack(String msg) {
-        Snackbar snackbar = null;
         if (getCurrentFocus() != null) {
-            snackbar = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
         } else {
             Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }

@@ -191,8 +191,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
      */
     public void showMsgSnack(String msg) {
         if (getCurrentFocus() != null) {
-            Snackbar snack = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
-            snack.show();
+            Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
         } else {
             Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }

@@ -85,7 +85,6 @@ import com.google.gson.Gson;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1128,8 +1127,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * FUNCTION TO FORM DATE IN REQUIRED FORMAT
      */
     private String onFormatDate(Date date, String dateFormat) {
-        DateFormat dateFormat1 = new SimpleDateFormat(dateFormat);
-        return dateFormat1.format(date);
+        return new SimpleDateFormat(dateFormat).format(date);
     }
 
     /**

@@ -268,8 +268,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                 onRadioButtonClicked(v);
                 break;
             case R.id.btn_promocode_apply:
-                boolean isNetworkAvailable = AppUtils.isNetworkConnected(OverviewActivity.this);
-                if (isNetworkAvailable) {
+                if (AppUtils.isNetworkConnected(OverviewActivity.this)) {
                     if (validatePromoCode()) {
                         pbLoad.setVisibility(View.VISIBLE);
                         onApiCallToApplyPromoCode();
@@ -293,8 +292,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
                 btnPromocodeApply.setText("Apply");
                 break;
             case R.id.btn_submit:
-                boolean isInternet = AppUtils.isNetworkConnected(OverviewActivity.this);
-                if (isInternet){
+                if (AppUtils.isNetworkConnected(OverviewActivity.this)){
                     // Payment type "1" is cash and is submitted right away. Type "2" is card,
                     // which first opens the card screen with the current total; the submission
                     // happens later, through onResume, once a transaction id has been stored. A
@@ -322,8 +320,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
             call.enqueue(new Callback<AddRequestResponse>() {
                 @Override
                 public void onResponse(Call<AddRequestResponse> call, Response<AddRequestResponse> response) {
-                    int responseCode = response.code();
-                    if (responseCode == 200) {
+                    if (response.code() == 200) {
                         AddRequestResponse bodyResponse = response.body();
                         if (bodyResponse != null) {
                             // HTTP 200 alone is not success. The body code must also be "200" and
@@ -479,8 +476,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
             call.enqueue(new Callback<SaveCardResponse>() {
                 @Override
                 public void onResponse(Call<SaveCardResponse> call, Response<SaveCardResponse> response) {
-                    int responseCode = response.code();
-                    if (responseCode == 200) {
+                    if (response.code() == 200) {
                         SaveCardResponse bodyResponse = response.body();
                         if (bodyResponse != null) {
                             if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {
@@ -708,8 +704,7 @@ public class OverviewActivity extends AppCompatActivity implements View.OnClickL
             call.enqueue(new Callback<PromoCodeResponse>() {
                 @Override
                 public void onResponse(Call<PromoCodeResponse> call, Response<PromoCodeResponse> response) {
-                    int responseCode = response.code();
-                    if (responseCode == 200) {
+                    if (response.code() == 200) {
                         PromoCodeResponse bodyResponse = response.body();
                         if (bodyResponse != null) {
                             if (bodyResponse.getCode().equalsIgnoreCase(AppConstant.SUCCESS)) {

@@ -2,7 +2,6 @@ package com.ixmerix.autoglow.activity;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,8 +78,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
                                 siteContents = siteContentResponse.getResult().getSite_content();
                                 // site_content is HTML, so it is turned into styled text rather
                                 // than shown raw.
-                                Spanned spanned = Html.fromHtml(siteContents);
-                                tvSiteContent.setText(spanned);
+                                tvSiteContent.setText(Html.fromHtml(siteContents));
                             }
                         }
                     }
@@ -108,8 +106,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
                         if (siteContentResponse != null && siteContentResponse.getResponse() != null && siteContentResponse.getResponse().getStatus()) {
                             if (siteContentResponse.getResult() != null && siteContentResponse.getResult().getSite_content() != null) {
                                 siteContents = siteContentResponse.getResult().getSite_content();
-                                Spanned spanned = Html.fromHtml(siteContents);
-                                tvSiteContent.setText(spanned);
+                                tvSiteContent.setText(Html.fromHtml(siteContents));
                             }
                         }
                     }
@@ -133,8 +130,7 @@ public class TermsPolicyFaqActivity extends AppCompatActivity implements View.On
                         if (siteContentResponse != null && siteContentResponse.getResponse() != null && siteContentResponse.getResponse().getStatus()) {
                             if (siteContentResponse.getResult() != null && siteContentResponse.getResult().getSite_content() != null) {
                                 siteContents = siteContentResponse.getResult().getSite_content();
-                                Spanned spanned = Html.fromHtml(siteContents);
-                                tvSiteContent.setText(spanned);
+                                tvSiteContent.setText(Html.fromHtml(siteContents));
                             }
                         }
                     }

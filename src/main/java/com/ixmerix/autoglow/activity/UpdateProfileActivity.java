@@ -186,8 +186,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
      */
     public void showMsgSnack(String msg) {
         if (getCurrentFocus() != null) {
-            Snackbar snackbar = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
         } else {
             Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }

@@ -292,8 +292,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements View.
 
     public void showMsgSnack(String msg) {
         if (getCurrentFocus() != null) {
-            Snackbar snackbar = Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(getCurrentFocus(), msg, Snackbar.LENGTH_SHORT).show();
         } else {
             Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
         }

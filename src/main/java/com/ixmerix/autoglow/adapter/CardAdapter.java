@@ -37,8 +37,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardVH> {
     @Override
     public CardVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_card, parent, false);
-        CardVH cardVH = new CardVH(view);
-        return cardVH;
+        return new CardVH(view);
     }
 
     @Override

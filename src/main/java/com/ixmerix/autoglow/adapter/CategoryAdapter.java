@@ -41,8 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryVH> {
     @Override
     public CategoryVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_categories, parent, false);
-        CategoryVH categoryVH = new CategoryVH(view);
-        return categoryVH;
+        return new CategoryVH(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorVH> {
     @Override
     public ColorVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_color, parent, false);
-        ColorVH colorVH = new ColorVH(view);
-        return colorVH;
+        return new ColorVH(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateViewHolder> {
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_date, parent, false);
-        DateViewHolder dateViewHolder = new DateViewHolder(view);
-        return dateViewHolder;
+        return new DateViewHolder(view);
     }
 
     @Override

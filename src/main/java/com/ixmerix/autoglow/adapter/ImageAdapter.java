@@ -29,8 +29,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageVH> {
     @Override
     public ImageVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_image, parent, false);
-        ImageVH imageVH = new ImageVH(view);
-        return imageVH;
+        return new ImageVH(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderVH> {
     @Override
     public OrderVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_order, parent, false);
-        OrderVH orderVH = new OrderVH(view);
-        return orderVH;
+        return new OrderVH(view);
     }
 
     @Override

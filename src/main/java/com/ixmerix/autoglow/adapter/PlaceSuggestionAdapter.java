@@ -33,8 +33,7 @@ public class PlaceSuggestionAdapter extends RecyclerView.Adapter<PlaceSuggestion
     @Override
     public PlaceSuggestionVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_place_suggestion, parent, false);
-        PlaceSuggestionVH placeSuggestionVH = new PlaceSuggestionVH(view);
-        return placeSuggestionVH;
+        return new PlaceSuggestionVH(view);
     }
 
     @Override

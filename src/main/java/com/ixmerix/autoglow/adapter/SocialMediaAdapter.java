@@ -34,8 +34,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaVH>{
     @Override
     public SocialMediaVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_social_media, parent, false);
-        SocialMediaVH socialMediaVH = new SocialMediaVH(view);
-        return socialMediaVH;
+        return new SocialMediaVH(view);
     }
 
     @Override

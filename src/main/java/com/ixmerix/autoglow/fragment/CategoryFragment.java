@@ -52,8 +52,7 @@ public class CategoryFragment extends BottomSheetDialogFragment {
     private List<CarSubCategory> carSubCategoryLists = null;
 
     public static CategoryFragment newInstance(){
-        CategoryFragment categoryFragment = new CategoryFragment();
-        return categoryFragment;
+        return new CategoryFragment();
     }
 
     @Override
