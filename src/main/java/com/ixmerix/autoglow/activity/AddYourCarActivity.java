@@ -112,9 +112,9 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
             longitude = bundle.getString("longitude");
             location = bundle.getString("location");
             scheduleDate = bundle.getString("schedule_date");
-            // The extra "1" decides where a successful save goes. Without it, or with no extras
-            // at all, it defaults to "0", and the screen simply closes after saving.
-            firstAddCar = bundle.getString("1", "0");
+            // The FIRST_ADD_CAR extra decides where a successful save goes. Without it, or with no
+            // extras at all, it defaults to "0", and the screen simply closes after saving.
+            firstAddCar = bundle.getString(AppConstant.FIRST_ADD_CAR, "0");
             car = (Car) bundle.getSerializable("car");
         }else{
             firstAddCar = "0";
@@ -467,7 +467,7 @@ public class AddYourCarActivity extends AppCompatActivity implements View.OnClic
                             if (commonResponse.getGeneralResponse() != null) {
                                 if (commonResponse.getGeneralResponse().getStatus()) {
                                     pbLoad.setVisibility(View.GONE);
-                                    // When the caller passed "1" under key "1", the category,
+                                    // When the caller passed "1" under FIRST_ADD_CAR, the category,
                                     // location, schedule date and coordinates received in onCreate
                                     // are forwarded to MyCarsActivity. Otherwise the screen closes
                                     // after a toast.

@@ -916,7 +916,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             bundle.putString("schedule_date",scheduleDateFormat+" "+scheduleTime);
             bundle.putString("latitude",String.valueOf(addresses.get(0).getLatitude()));
             bundle.putString("longitude",String.valueOf(addresses.get(0).getLongitude()));
-            bundle.putString("1","1");
+            bundle.putString(AppConstant.FIRST_ADD_CAR,"1");
             startActivity(new Intent(HomeActivity.this, AddYourCarActivity.class).putExtras(bundle));
         }
     }

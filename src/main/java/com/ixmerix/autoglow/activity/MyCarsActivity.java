@@ -228,7 +228,7 @@ public class MyCarsActivity extends AppCompatActivity implements View.OnClickLis
             public void onEditCar(int position, Car car) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("car", car);
-                bundle.putString("1", "0");
+                bundle.putString(AppConstant.FIRST_ADD_CAR, "0");
                 startActivity(new Intent(MyCarsActivity.this, AddYourCarActivity.class).putExtras(bundle));
             }
 
